@@ -1,0 +1,49 @@
+package com.dordadex.ui.accountobtain;
+
+import com.lzy.okgo.request.base.Request;
+import com.dordadex.http.bean.ResponeBean;
+import com.dordadex.http.callback.JsonCallBack;
+import com.dordadex.view.GetYzmButtonView;
+
+/**
+ * SMS code for binding a phone. This uses the same messages as GetYzmCallBack: countdown on
+ * success, stop on error, and the button may be null.
+ */
+class BindPhoneSmsCallBack extends JsonCallBack<ResponeBean> {
+    final AccountPresenter presenter;
+    final GetYzmButtonView button;
+
+    BindPhoneSmsCallBack(AccountPresenter presenter1, Class tClass, GetYzmButtonView smsButton) {
+        super(tClass);
+        this.presenter = presenter1;
+        this.button = smsButton;
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        this.presenter.view.endLoad();
+    }
+
+    @Override
+    public void onStart(Request<ResponeBean, ? extends Request> request) {
+        super.onStart(request);
+        this.presenter.view.startLoad();
+    }
+
+    @Override
+    public void onCallBackError(String msg) {
+        if (null != this.button) {
+            this.button.stopCountdown();
+        }
+        this.presenter.view.showSmsError(msg);
+    }
+
+    @Override
+    public void onCallBackSuccess(ResponeBean responeBean) {
+        if (null != this.button) {
+            this.button.startCountdown();
+        }
+        this.presenter.view.showSmsSent(responeBean.getMessage());
+    }
+}

@@ -1,0 +1,26 @@
+package com.dordadex.ui.activity;
+
+import android.content.DialogInterface;
+
+class PermissionDialogClickListener implements DialogInterface.OnClickListener {
+    final CustomerServiceActivity activity;
+
+    PermissionDialogClickListener(CustomerServiceActivity customerServiceActivity) {
+        this.activity = customerServiceActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
+            if (activity.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                activity.pickPicture();
+            } else {
+                activity.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            }
+        } else if (activity.hasPermission("android.permission.CAMERA")) {
+            activity.takePhoto();
+        } else {
+            activity.requestPermission("android.permission.CAMERA");
+        }
+    }
+}

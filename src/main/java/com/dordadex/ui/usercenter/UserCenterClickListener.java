@@ -1,0 +1,53 @@
+package com.dordadex.ui.usercenter;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dordadex.account.UserSession;
+import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.utils.CommonUtils;
+
+class UserCenterClickListener implements View.OnClickListener {
+    final UserCenterPages pages;
+
+    UserCenterClickListener(UserCenterPages userCenterPages) {
+        this.pages = userCenterPages;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Application application;
+        String str;
+        int id = view.getId();
+        if (id != CommonUtils.getWidgetRes("iv_dialog_usercenterlayout_close")) {
+            if (id == CommonUtils.getWidgetRes("et_dialog_usercenterlayout_input_modifpwd")) {
+                if (UserSession.isYkAccount()) {
+                    application = DordaDexEngine.getEngineInstance().getMyapplication();
+                    str = "";
+                } else if (!TextUtils.isEmpty(UserSession.getPhone())) {
+                    this.pages.presenter.showModifyPwdPage();
+                    return;
+                } else {
+                    application = DordaDexEngine.getEngineInstance().getMyapplication();
+                    str = "请您先绑定手机后修改";
+                }
+                CommonUtils.showToast(application, str);
+                return;
+            } else if (id == CommonUtils.getWidgetRes("et_dialog_usercenterlayout_input_bindphone")) {
+                if (TextUtils.isEmpty(UserSession.getPhone())) {
+                    this.pages.presenter.showBindNewPhonePage();
+                    return;
+                }
+                this.pages.presenter.showBindPhonePage();
+                return;
+            } else if (id == CommonUtils.getWidgetRes("et_dialog_usercenterlayout_input_logout")) {
+                this.pages.presenter.goBack();
+                return;
+            } else {
+                return;
+            }
+        }
+        this.pages.presenter.closeDialog();
+    }
+}

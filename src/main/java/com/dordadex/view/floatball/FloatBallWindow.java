@@ -1,0 +1,270 @@
+package com.dordadex.view.floatball;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.dordadex.engine.DordaDexEngine;
+import com.dordadex.utils.CommonUtils;
+import com.dordadex.utils.HasNotchInScreen;
+
+public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItemClickListener {
+    int ballSize = DisplayUtils.dpToPx(50);
+    float rawX, rawY;
+    float downRawX, downRawY;
+    float windowX, windowY;
+
+    /**
+     * 判断是否算触摸事件
+     */
+    int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+    boolean menuOpen = false;
+    boolean onLeft = true;
+    private boolean enabled = true;
+
+    int screenWidth;
+    int screenHeight;
+    final ImageView icon;
+    MenuPopup menu;
+    private OnMenuSelectedListener listener;
+    Handler handler;
+    Message hideMessage;
+    private Activity activity;
+
+    @SuppressLint("HandlerLeak")
+    private FloatBallWindow(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth += getNavigationBarHeight();
+        activity = (Activity)context;
+
+        menu = new MenuPopup(context);
+        menu.setOnMenuItemClickListener(this);
+        menu.setOnDismissListener(new DismissListener(this));
+
+        handler = new AutoHideHandler(this);
+
+        icon = new ImageView(context);
+
+        icon.setMinimumWidth(ballSize);
+        icon.setMinimumHeight(ballSize);
+        icon.setImageDrawable(CommonUtils.getResDrawable("ic_floatball2"));
+
+        setContentView(icon);
+
+        setWidth(ballSize);
+        setHeight(ballSize);
+
+        setFocusable(false);
+        setOutsideTouchable(true);
+
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        setTouchInterceptor(new FloatBallTouchListener(this));
+    }
+
+    private static class InstanceHolder {
+        private static final FloatBallWindow INSTANCE = new FloatBallWindow(DisplayUtils.getCurrentActivity());
+    }
+
+    public static FloatBallWindow getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static boolean hasNavigationBar(Activity activity) {
+        //先获取全屏幕宽高（包含底部的虚拟导航按键）
+        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics realDisplayMetrics = new DisplayMetrics();
+        if (Build.VERSION.SDK_INT >= 17) {
+            defaultDisplay.getRealMetrics(realDisplayMetrics);
+        }
+        int default_height = realDisplayMetrics.heightPixels;
+        int default_width = realDisplayMetrics.widthPixels;
+        //再获取有效屏幕宽高（屏幕宽高 - 底部的虚拟导航按键的宽高）
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        int real_height = displayMetrics.heightPixels;
+        int real_width = displayMetrics.widthPixels;
+        //再进行做差，如果有的话！得出虚拟导航按键的宽高
+        return (default_width - real_width) > 0 || (default_height - real_height) > 0;
+    }
+
+    final void showIcon() {
+        getContentView().animate()
+                .x(0F)
+                .alpha(1F)
+                .setDuration(0)
+                .start();
+    }
+
+    final void dockToEdge() {
+        if (!HasNotchInScreen.hasNotchInScreen(DisplayUtils.getCurrentActivity())) {
+            if (!onLeft)
+                getContentView().animate()
+                        .x(ballSize / 2)
+                        .alpha(0.5F)
+                        .setDuration(400)
+                        .start();
+            else
+                getContentView().animate()
+                        .x(-ballSize / 2)
+                        .alpha(0.5F)
+                        .setDuration(400)
+                        .start();
+        } else {
+            // 如果存在则获取当前屏幕旋转方向  兼容有刘海时贴边影响
+            int recentConfigurationOrientation = this.activity.getResources().getConfiguration().orientation;
+            //横屏
+            if (recentConfigurationOrientation == 2) {
+                if (onLeft) {
+                    getContentView().animate()
+                            .x(-ballSize / 4)
+                            .alpha(0.5F)
+                            .setDuration(400)
+                            .start();
+                } else {
+                    getContentView().animate()
+                            .x(ballSize / 4)
+                            .alpha(0.5F)
+                            .setDuration(400)
+                            .start();
+                }
+                return;
+            }
+            //竖屏
+            if (recentConfigurationOrientation == 1) {
+                if (!onLeft)
+                    getContentView().animate()
+                            .x(ballSize / 2)
+                            .alpha(0.5F)
+                            .setDuration(400)
+                            .start();
+                else
+                    getContentView().animate()
+                            .x(-ballSize / 2)
+                            .alpha(0.5F)
+                            .setDuration(400)
+                            .start();
+            }
+        }
+
+    }
+
+    final void dismissMenu() {
+        if (menu != null) {
+            menu.dismiss();
+            icon.setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    final void showMenu() {
+        //判断在哪边显示菜单 和贴边判断贴边屏幕旋转情况
+        if (onLeft) {
+            menu.setContainerBackground(CommonUtils.getResDrawable("dr_popbg"));
+            menu.showAtLocation(activity.getWindow().getDecorView(),
+                    Gravity.NO_GRAVITY,
+                    (int) (windowX + ballSize),
+                    (int) windowY);
+        } else {
+            menu.setContainerBackground(CommonUtils.getResDrawable("dr_popbg_left"));
+            View decorView = activity.getWindow().getDecorView();
+            int showX = 0;
+
+            // 获取当前屏幕旋转方向
+            int recentConfigurationOrientation = activity.getResources().getConfiguration().orientation;
+
+            //横屏
+            if (recentConfigurationOrientation == 2) {
+                showX = screenWidth - getNavigationBarHeight();
+            }
+            //竖屏
+            else if (recentConfigurationOrientation == 1) {
+                Rect frame = new Rect();
+                decorView.getGlobalVisibleRect(frame);
+                showX = decorView.getResources().getDisplayMetrics().widthPixels;
+            }
+            menu.showAtLocation(decorView,
+                    Gravity.NO_GRAVITY,
+                    showX - ballSize - menu.menuWidth,
+                    (int) windowY);
+        }
+    }
+
+    @Override
+    public void onMenuItemClick(int index) {
+        if (listener != null)
+            listener.onMenuSelected(index);
+    }
+
+    public void setOnMenuSelectedListener(OnMenuSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnMenuSelectedListener {
+        void onMenuSelected(int index);
+    }
+
+    public int getNavigationBarHeight() {
+        if (!hasNavigationBar(DisplayUtils.getCurrentActivity())) {
+            Log.e("TAG++++", "checkHasNavigationBar:true");
+            return 0;
+        } else {
+            Resources resources = DisplayUtils.getCurrentActivity().getResources();
+            int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+            int height = resources.getDimensionPixelSize(resourceId);
+            return height;
+        }
+    }
+
+    public void close() {
+        dismissMenu();
+        menuOpen = false;
+        handler.removeMessages(0);
+        hideMessage = null;
+        dismiss();
+    }
+
+    public void show() {
+        if (!isShowing()) {
+            final View anchor = DisplayUtils.getCurrentActivity().getWindow().getDecorView();
+            anchor.post(new ShowPopupRunnable(this, anchor));
+
+            handler.removeMessages(0);
+            hideMessage = handler.obtainMessage();
+            hideMessage.what = 0;
+            hideMessage.arg1 = (int) windowX;
+            hideMessage.arg2 = (int) windowY;
+            handler.sendMessageDelayed(hideMessage, 3000);
+            icon.setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    @Override
+    public void update(int x, int y) {
+        DordaDexEngine.getEngineInstance().setFloatpopShowX(x);
+        DordaDexEngine.getEngineInstance().setFloatpopShowY(y);
+        DordaDexEngine.getEngineInstance().setShowLeft(onLeft);
+        update(x, y, ballSize, ballSize);
+    }
+
+    @Override
+    public void update(int x, int y, int width, int height) {
+        super.update(x, y, width, height);
+    }
+}
