@@ -259,24 +259,24 @@ public class ClusterSdk {
     }
 
     /**
-     * 已废弃，请调用带extraInfo参数的pay函数
+     * 已废弃，请调用带infoJson参数的pay函数
      */
     @Deprecated
-    public static void pay(Activity activity,String orderId,String productId,String productName,String productDesc,String price,String currency,String roleId,
-                           String roleName,String serverId,int quantity){
-        // A rapid repeat tap is ignored. This overload forwards an empty extraInfo.
+    public static void pay(Activity activity,String price,String productId,String productName,String serverOrderId,String roleId,String roleName,String serverId,
+                           String serverName,String callBackUrl,int imgResId){
+        // A rapid repeat tap is ignored. This overload forwards an empty infoJson.
         if(!DoubleClickUtils.isDoubleClick()){
-            YsdkUserApi.getInstance().payByThirdOrYsdk(activity,orderId,productId,productName,productDesc,price,currency,roleId,roleName,serverId,"",quantity);
+            YsdkUserApi.getInstance().payByThirdOrYsdk(activity,price,productId,productName,serverOrderId,roleId,roleName,serverId,serverName,callBackUrl,"",imgResId);
         }
     }
 
     /**
      * 调用支付函数
      */
-    public static void pay(Activity activity,String orderId,String productId,String productName,String productDesc,String price,String currency,String roleId,
-                           String roleName,String serverId,String extraInfo,int quantity){
+    public static void pay(Activity activity,String price,String productId,String productName,String serverOrderId,String roleId,String roleName,String serverId,
+                           String serverName,String callBackUrl,String infoJson,int imgResId){
         if(!DoubleClickUtils.isDoubleClick()){
-            YsdkUserApi.getInstance().payByThirdOrYsdk(activity,orderId,productId,productName,productDesc,price,currency,roleId,roleName,serverId,extraInfo,quantity);
+            YsdkUserApi.getInstance().payByThirdOrYsdk(activity,price,productId,productName,serverOrderId,roleId,roleName,serverId,serverName,callBackUrl,infoJson,imgResId);
         }
     }
 

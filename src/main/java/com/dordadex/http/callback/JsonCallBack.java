@@ -66,14 +66,15 @@ public abstract class JsonCallBack<T> extends AbsCallback<T> {
             JSONObject info;
             datas = body.string();
             info = new JSONObject(datas);
-            // "code" wins over "status". A body with neither counts as success.
+            // "code" wins over "status". A body with neither counts as success; with zeroIsSucc set,
+            // a non-zero code is parsed too and handed on for the caller to branch on.
             int resultCode = 0;
             if (info.has("code")) {
                 resultCode = info.getInt("code");
             } else if (info.has("status")) {
                 resultCode = info.getInt("status");
             }
-            if (resultCode != 0) {
+            if (resultCode != 0 && !zeroIsSucc) {
                 // If "message" is absent this throws JSONException, which reaches the caller as
                 // the generic network text, not a server message.
                 String serError = info.getString("message");

@@ -55,7 +55,7 @@ class AccountPresenter {
             }
             return;
         }
-        AccountApi.sendLoginSms(phone, new GetYzmCallBack(this, ResponeBean.class, yzmButtonView));
+        AccountApi.logoutBySms(phone, new GetYzmCallBack(this, ResponeBean.class, yzmButtonView));
     }
 
     void sendPhoneCode(String phone, GetYzmButtonView yzmButtonView) {
@@ -67,7 +67,7 @@ class AccountPresenter {
             }
             return;
         }
-        AccountApi.logoutBySms(phone, new OldPhoneSmsCallBack(this, ResponeBean.class, yzmButtonView));
+        AccountApi.sendLoginSms(phone, new OldPhoneSmsCallBack(this, ResponeBean.class, yzmButtonView));
     }
 
     void sendRegisterCode(String phone, GetYzmButtonView yzmButtonView) {

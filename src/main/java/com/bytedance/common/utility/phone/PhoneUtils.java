@@ -27,9 +27,7 @@ public class PhoneUtils {
             // only those 11 digits.
             patterns.add(Pair.create(Pattern.compile("^(\\+86)?(1\\d{10})$"), "$2"));
             String extracted = extractPhone(phone, patterns);
-            // The extracted digits only decide whether anything is returned; the encoded value is
-            // the unstripped line number.
-            return !TextUtils.isEmpty(extracted) ? TextEncoder.encode(phone) : "";
+            return !TextUtils.isEmpty(extracted) ? TextEncoder.encode(extracted) : "";
         }
     }
 

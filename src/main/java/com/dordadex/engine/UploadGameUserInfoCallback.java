@@ -1,0 +1,8 @@
+package com.dordadex.engine;
+
+public interface UploadGameUserInfoCallback {
+
+    void onSuccess();
+
+    void onFail();
+}

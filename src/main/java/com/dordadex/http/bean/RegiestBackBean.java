@@ -1,0 +1,27 @@
+package com.dordadex.http.bean;
+
+/**
+ * Answer of the registration with an account name.
+ */
+public class RegiestBackBean extends ResponeBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String slug;
+        private String tel;
+
+        public String getSlug() {
+            return slug;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Replacement of the Alipay SDK's preference helper, over SharedPreferences; only the members this SDK calls.
+package com.alipay.sdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefUtils {
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("alipay_sdk_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void remove(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+}
