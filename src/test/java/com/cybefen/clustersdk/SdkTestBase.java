@@ -103,6 +103,10 @@ public abstract class SdkTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T launchStarted() throws ClassNotFoundException {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // Android's own permission screen has no component here: the host doesn't launch it.
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull("no activity started", intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -76,7 +76,7 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 floatBall.dismissMenu();
-                floatBall.menuOpen = !floatBall.menuOpen;
+                floatBall.menuOpen = false;
                 break;
         }
         return true;
