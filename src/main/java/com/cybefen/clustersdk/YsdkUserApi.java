@@ -159,10 +159,13 @@ public class YsdkUserApi implements View.OnClickListener {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     removeLoginView();
                 }
-                // Any key clears focus from the panel; returning false lets the Activity still
-                // handle the event.
-                loginView.setFocusableInTouchMode(false);
-                loginView.setFocusable(false);
+                // Any key's release clears focus from the panel (clearing it on the press would
+                // send the back key's ACTION_UP elsewhere); returning false lets the Activity
+                // still handle the event.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    loginView.setFocusableInTouchMode(false);
+                    loginView.setFocusable(false);
+                }
                 return false;
             }
         });
