@@ -1,24 +1,16 @@
 package com.cybefen.clustersdk.bean;
 
+import com.dordadex.http.bean.ResponeBean;
+
 /**
  * Answer of the YSDK balance query.
  */
-public class BalanceBean {
+public class BalanceBean extends ResponeBean {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {

@@ -1,25 +1,17 @@
 package com.cybefen.clustersdk.bean;
 
+import com.dordadex.http.bean.ResponeBean;
+
 /**
  * Answer of the YSDK server login. The game receives its data, with the token set from the
  * Authorization header.
  */
-public class LoginResultBean {
+public class LoginResultBean extends ResponeBean {
 
-    private int code;
-    private String message;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {
