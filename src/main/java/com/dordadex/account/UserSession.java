@@ -46,15 +46,16 @@ public class UserSession {
         }
 
         if (usernameList.contains(username)){
-            return;
+            // 已缓存的账号移到最前, 并更新密码
+            usernameList.remove(username);
         }else {
             // 最多缓存3个账号, 满了则移除最后一个
             if (usernameList.size() == 3){
                 userPwdMap.remove(usernameList.remove(usernameList.size()-1));
             }
-            usernameList.add(0,username);
-            userPwdMap.put(username,pwd);
         }
+        usernameList.add(0,username);
+        userPwdMap.put(username,pwd);
         UserNameCatchBean userNameCatchBean1 = new UserNameCatchBean(usernameList,userPwdMap);
         SPUtils.saveUserCatchListData(DordaDexEngine.getEngineInstance().getMyapplication(), "USERINFO_KEY",userNameCatchBean1);
     }

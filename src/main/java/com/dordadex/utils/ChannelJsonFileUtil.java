@@ -19,6 +19,7 @@ public class ChannelJsonFileUtil {
         InputStream ims = null;
         try {
             ims = assetManager.open(jsonFileName);
+            ims.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

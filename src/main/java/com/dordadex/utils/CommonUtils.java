@@ -274,13 +274,13 @@ public class CommonUtils {
 
     /**
      * One shared Toast is reused, so a new message replaces the one on screen. It keeps the
-     * context of the first caller.
+     * application context of the first caller.
      */
     public static void showToast(final Context context, final String toastMsg) {
         CommonUtils.runOnuiThread(new Runnable() {
             public void run() {
                 if (null == toast) {
-                    toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
                 }
                 toast.setText(toastMsg);
                 toast.show();

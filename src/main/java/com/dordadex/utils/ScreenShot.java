@@ -29,7 +29,10 @@ public class ScreenShot {
         return bmp;
     }
 
-    public static void saveImageToGallery(Activity context, Bitmap bmp) {
+    /**
+     * True once the image is written and the gallery told of it.
+     */
+    public static boolean saveImageToGallery(Activity context, Bitmap bmp) {
         // 首先保存图片
         String storePath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + Environment.DIRECTORY_PICTURES;
@@ -39,8 +42,7 @@ public class ScreenShot {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();
             fos.close();
@@ -48,8 +50,10 @@ public class ScreenShot {
             // 最后通知图库更新
             Uri uri = Uri.fromFile(file);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

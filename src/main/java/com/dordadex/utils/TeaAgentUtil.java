@@ -48,8 +48,7 @@ public class TeaAgentUtil {
         StringBuilder stpath = new StringBuilder();
         AssetManager am = mContext.getAssets();
         String jsonStr ="";
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open("toutiao.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open("toutiao.json")))) {
             String line="";
             while ((line= bf.readLine()) != null){
                 stpath.append(line);

@@ -112,13 +112,15 @@ public class AccountLoginTest extends SdkTestBase {
 
     @Test
     public void keepsThreeNewestNamesWithoutDuplicates() {
-        for (String name : new String[]{"a", "b", "c", "d", "c"}) {
+        for (String name : new String[]{"a", "b", "c", "d"}) {
             UserSession.saveAccountCache(name, "pw-" + name);
         }
+        UserSession.saveAccountCache("c", "new-pw-c");
         UserNameCatchBean cache = UserSession.getUserCacheList();
-        assertEquals(Arrays.asList("d", "c", "b"), cache.getUsernameInfo());
+        assertEquals(Arrays.asList("c", "d", "b"), cache.getUsernameInfo());
         assertEquals(3, cache.getUserpwdInfo().size());
         assertEquals("pw-b", cache.getUserpwdInfo().get("b"));
+        assertEquals("new-pw-c", cache.getUserpwdInfo().get("c"));
         assertEquals("c", UserSession.getUsername());
     }
 

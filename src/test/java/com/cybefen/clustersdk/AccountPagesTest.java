@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -137,6 +138,21 @@ public class AccountPagesTest extends SdkTestBase {
         assertNotNull(shots);
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
+        waitFor(() -> ShadowToast.showedToast("已保存游客帐号至相册"));
+        assertTrue(SdkTestBase.<EditText>find(tips, "et_dialog_ykregiest_input_userpwd").getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void guestTipsStillRegistersWhenScreenshotCannotBeSaved() throws Exception {
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.getParentFile().mkdirs();
+        assertTrue(pictures.createNewFile());
+        View tips = openDialog();
+        tap(tips, "btn_dialog_ykregiest_regiest");
+        waitHeard(1);
+        assertTrue(heard.get(0).startsWith("loginSuccess"));
+        assertFalse(ShadowToast.showedToast("已保存游客帐号至相册"));
+        assertTrue(SdkTestBase.<EditText>find(tips, "et_dialog_ykregiest_input_userpwd").getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -31,10 +31,9 @@ public class GameConfig {
      */
     public static GameConfig jsonToObject(Context content, String file) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = content.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(file)));
+        AssetManager assetManager = content.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(file)))) {
             String line;
             // Line breaks are dropped while joining, which JSON allows between tokens.
             while ((line = bf.readLine()) != null) {

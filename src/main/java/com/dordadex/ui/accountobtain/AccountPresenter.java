@@ -119,6 +119,8 @@ class AccountPresenter {
             view.showSmsError("请输入手机号");
         } else if (TextUtils.isEmpty(sms)) {
             view.showSmsError("请输入验证码");
+        } else if (TextUtils.isEmpty(password)) {
+            view.showSmsError("请输入密码");
         } else {
             AccountApi.resetPasswordBySms(phone, password, sms, new PhoneCallBack(this, ResponeBean.class));
         }

@@ -20,16 +20,20 @@ class YkRegisterClickListener implements View.OnClickListener {
             dialog.navigator.handleBackPress();
             return;
         }
+        boolean saved = false;
         try {
             // Show the password as plain text while the screen is captured, then mask it again
             dialog.tipsPwdInput.setInputType(1);
             Bitmap bitmap = ScreenShot.captureScreen(dialog.navigator.view.getHostDialog());
-            ScreenShot.saveImageToGallery(dialog.navigator.view.getContextActivity(), bitmap);
-            dialog.tipsPwdInput.setInputType(128);
+            saved = ScreenShot.saveImageToGallery(dialog.navigator.view.getContextActivity(), bitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            dialog.tipsPwdInput.setInputType(129);
         }
-        CommonUtils.showMyToast(Toast.makeText(DordaDexEngine.getEngineInstance().getMyapplication(), "已保存游客帐号至相册", 1), 2000);
+        if (saved) {
+            CommonUtils.showMyToast(Toast.makeText(DordaDexEngine.getEngineInstance().getMyapplication(), "已保存游客帐号至相册", 1), 2000);
+        }
         dialog.navigator.register(CommonUtils.getEditText(dialog.tipsAccountInput), CommonUtils.getEditText(dialog.tipsPwdInput));
     }
 }
