@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.dordadex.account.UserSession;
@@ -23,10 +24,10 @@ import com.dordadex.view.floatball.FloatBallWindow;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -125,10 +126,6 @@ public class FloatBallTest extends SdkTestBase {
         DordaDexEngine.getEngineInstance().setFloatpopShowY(0);
         DordaDexEngine.getEngineInstance().setShowLeft(true);
         DisplayUtils.setCurrentActivity(game);
-        // Robolectric gives the deprecated ViewConfiguration() a touch slop of 0, a device TOUCH_SLOP
-        Field slop = FloatBallWindow.class.getDeclaredField("touchSlop");
-        slop.setAccessible(true);
-        slop.setInt(FloatBallWindow.getInstance(), ViewConfiguration.getTouchSlop());
     }
 
     static void closeBall() {
@@ -174,6 +171,15 @@ public class FloatBallTest extends SdkTestBase {
         touch(ball, MotionEvent.ACTION_OUTSIDE, 300, 300);
         tapBall(ball);
         assertNotNull(menuItem(ball, 0));
+
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        ClusterSdk.onPause(game);
+        ClusterSdk.onResume(again);
+        idle();
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 500);
+        touch(ball, MotionEvent.ACTION_UP, 10 + ViewConfiguration.get(app).getScaledTouchSlop() - 1, 500);
+        WindowManager.LayoutParams menu = (WindowManager.LayoutParams) menuItem(ball, 0).getRootView().getLayoutParams();
+        assertEquals(again.getWindow().getDecorView().getWindowToken(), menu.token);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,8 +208,11 @@ public class PayTest extends SdkTestBase {
         call(web, "getSign", "{\"fs_number\":\"FS1\"}", "cb_2");
         answer(web, "cb_1");
 
+        View first = PayWebView.getInstance().container;
+        overlay(root);
         call(web, "closeTransactionPage", "", "cb_3");
-        assertEquals(-1, root.indexOfChild(PayWebView.getInstance().container));
+        assertEquals(-1, root.indexOfChild(first));
+        assertNotEquals(-1, root.indexOfChild(PayWebView.getInstance().container));
     }
 
     @Test

@@ -106,8 +106,13 @@ public class WebPagesTest extends SdkTestBase {
     }
 
     @Test
-    public void chooserTakesPhotoWithCameraAndCancelAnswersEmpty() throws Exception {
+    public void chooserAnswersRefusalCameraPhotoAndCancel() throws Exception {
         Activity service = FloatBallTest.openFromBall(this, "carol", null, 2);
+        shadowOf(openChooser(service)).clickOnItem(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(service).getLastRequestedPermission();
+        service.onRequestPermissionsResult(2019111, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(service).getLastRequestedPermission());
+        assertNull(chosen.remove(0));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(openChooser(service)).clickOnItem(1);
         Intent capture = shadowOf(service).getNextStartedActivityForResult().intent;

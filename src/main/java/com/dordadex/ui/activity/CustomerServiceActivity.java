@@ -123,9 +123,11 @@ public class CustomerServiceActivity extends Activity implements ChromeClient.Fi
                         } else {
                             String result = ImageUtil.retrievePath(this, pickIntent, intent);
                             if (TextUtils.isEmpty(result)) {
+                                resetFileCallbacks();
                                 return;
                             } else {
                                 if (!new File(result).exists()) {
+                                    resetFileCallbacks();
                                     return;
                                 }
                                 Uri uri = Uri.fromFile(new File(result));
@@ -139,9 +141,11 @@ public class CustomerServiceActivity extends Activity implements ChromeClient.Fi
                         } else {
                             String result = ImageUtil.retrievePath(this, pickIntent, intent);
                             if (TextUtils.isEmpty(result)) {
+                                resetFileCallbacks();
                                 return;
                             } else {
                                 if (!new File(result).exists()) {
+                                    resetFileCallbacks();
                                     return;
                                 }
                                 Uri uri = Uri.fromFile(new File(result));
@@ -152,6 +156,7 @@ public class CustomerServiceActivity extends Activity implements ChromeClient.Fi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resetFileCallbacks();
                 }
                 return;
             case 1: // 拍照
@@ -263,8 +268,10 @@ public class CustomerServiceActivity extends Activity implements ChromeClient.Fi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (2019111 == requestCode) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                requestPermission(permissions[0]);
+            // Refused or interrupted: the page's chooser is answered with nothing instead of asking
+            // again.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                resetFileCallbacks();
             } else {
                 if (permissions[0].equals(Manifest.permission.CAMERA)) {
                     takePhoto();

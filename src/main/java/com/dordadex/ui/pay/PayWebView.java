@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Singleton that builds the payment overlay: a web page in a BridgeWebView plus three JS bridge
  * handlers. Each initAndLoad call inflates a new container and replaces the shared container and
- * progressDialog fields.
+ * progressDialog fields; each overlay's own close handlers remove that overlay.
  */
 public class PayWebView {
 
@@ -82,7 +82,8 @@ public class PayWebView {
     public void initAndLoad(final ViewGroup rootView, final String fsNumber, final String amount, final String desc, boolean ykAccount, ProgressDialog progressDialog) {
         final Context context = rootView.getContext();
         this.progressDialog = progressDialog;
-        container = (ViewGroup) LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_pay_web_view"), null);
+        final View container = (ViewGroup) LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_pay_web_view"), null);
+        this.container = container;
         // Tapping the overlay backdrop closes it; the indexOfChild check makes removal a no-op if
         // the container is already detached.
         container.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
     /**
      * 判断是否算触摸事件
      */
-    int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+    int touchSlop;
     boolean menuOpen = false;
     boolean onLeft = true;
     private boolean enabled = true;
@@ -51,8 +51,12 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        screenWidth += getNavigationBarHeight();
+        // The navigation bar is beside the content only in landscape.
+        if (context.getResources().getConfiguration().orientation == 2) {
+            screenWidth += getNavigationBarHeight();
+        }
         activity = (Activity)context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         menu = new MenuPopup(context);
         menu.setOnMenuItemClickListener(this);
@@ -242,7 +246,8 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
 
     public void show() {
         if (!isShowing()) {
-            final View anchor = DisplayUtils.getCurrentActivity().getWindow().getDecorView();
+            activity = DisplayUtils.getCurrentActivity();
+            final View anchor = activity.getWindow().getDecorView();
             anchor.post(new ShowPopupRunnable(this, anchor));
 
             handler.removeMessages(0);
