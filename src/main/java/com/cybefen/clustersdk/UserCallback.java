@@ -158,8 +158,10 @@ public abstract class UserCallback implements UserListener {
                             gameListener.loginSuccess(data);
                         } else if (model.getCode() == -101 || model.getCode() == -100) {
                             CommonUtils.showToast(UserCallback.this.activity, model.getMessage());
+                            gameListener.loginFail();
                         } else {
                             Log.e("yyb_login", model.getMessage());
+                            gameListener.loginFail();
                         }
                     }
 

@@ -127,10 +127,13 @@ public class YsdkUserApi implements View.OnClickListener {
      * 显示登陆方式
      */
     public void showLoginView(Activity activity) {
-        // rootView and loginView are cached from the first Activity passed in and reused on later
-        // calls.
-        if (rootView == null) {
-            rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        // rootView and loginView are cached per Activity: a new or recreated Activity gets its own
+        // panel, and the panel leaves the earlier one.
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (rootView != content) {
+            removeLoginView();
+            rootView = content;
+            loginView = null;
         }
 
         if (loginView == null) {
@@ -327,6 +330,9 @@ public class YsdkUserApi implements View.OnClickListener {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
+                                                            if (gameListener != null) {
+                                                                gameListener.payFail("用户取消支付");
+                                                            }
                                                         }
                                                     }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -420,10 +426,10 @@ public class YsdkUserApi implements View.OnClickListener {
             @Override
             public void onStart(Request<PayOrderBean, ? extends Request> request) {
                 super.onStart(request);
-                // One dialog is created on the first order and shown again on later ones. It stays
-                // tied to the Activity that first created it.
-                if (progressDialog == null) {
+                // One dialog is created per Activity and shown again on its later orders.
+                if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
                     progressDialog = ProgressDialog.show(activity, "提示", "正在加载中,请稍候");
+                    progressDialog.setOwnerActivity(activity);
                 } else {
                     progressDialog.show();
                 }
@@ -595,9 +601,10 @@ public class YsdkUserApi implements View.OnClickListener {
                 .execute(new JsonCallBack<ResponeBean>(ResponeBean.class, true) {
                     @Override
                     public void onCallBackSuccess(ResponeBean responeBean) {
-                        // Only code 0 counts as delivered. Any other code leaves isPaySucc false,
-                        // so the next tick asks again.
-                        if (responeBean.getCode() == 0) {
+                        // Only code 0 counts as delivered, and only the first such answer of a poll
+                        // is reported. Any other code leaves isPaySucc false, so the next tick asks
+                        // again.
+                        if (responeBean.getCode() == 0 && !isPaySucc) {
                             isPaySucc = true;
                             if (gameListener != null) {
                                 PayInfo payInfo = new PayInfo();
@@ -644,7 +651,10 @@ public class YsdkUserApi implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-
+            // The poll window ended without the server confirming delivery.
+            if (!isPaySucc && gameListener != null) {
+                gameListener.payFail("用户支付结果未知，请联系客服");
+            }
         }
     }
 

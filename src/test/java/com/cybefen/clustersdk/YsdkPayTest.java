@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,10 +33,7 @@ public class YsdkPayTest extends SdkTestBase {
     private static final String OPENID = "qq_open_id";
 
     @Before
-    public void resetYsdk() throws Exception {
-        Field dialog = YsdkUserApi.class.getDeclaredField("progressDialog");
-        dialog.setAccessible(true);
-        dialog.set(YsdkUserApi.getInstance(), null);
+    public void resetYsdk() {
         YSDKApi.logout();
         YSDKApi.getCalls().clear();
         YsdkUserApi.getInstance().stopLoopTimer();
@@ -110,6 +106,15 @@ public class YsdkPayTest extends SdkTestBase {
         assertEquals(Arrays.asList("paySuccess 1"), heard);
         assertTrue(order().delivered);
         assertTrue(YSDKApi.getCalls().isEmpty());
+
+        heard.clear();
+        server.creditYsdkBalance(OPENID, 60);
+        pay();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitHeard(1);
+        assertEquals(Arrays.asList("payFail 用户取消支付"), heard);
     }
 
     @Test

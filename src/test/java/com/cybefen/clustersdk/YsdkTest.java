@@ -15,9 +15,10 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -41,12 +42,7 @@ public class YsdkTest extends SdkTestBase {
     }
 
     @Before
-    public void resetYsdk() throws Exception {
-        for (String cached : new String[]{"rootView", "loginView"}) {
-            Field field = YsdkUserApi.class.getDeclaredField(cached);
-            field.setAccessible(true);
-            field.set(YsdkUserApi.getInstance(), null);
-        }
+    public void resetYsdk() {
         YSDKApi.logout();
         YSDKApi.getCalls().clear();
         GDTAction.getActions().clear();
@@ -120,6 +116,23 @@ public class YsdkTest extends SdkTestBase {
         assertEquals(children - 1, content.getChildCount());
         assertTrue(heard.isEmpty());
         assertTrue(YSDKApi.getCalls().isEmpty());
+
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        ClusterSdk.login(game);
+        ClusterSdk.login(again);
+        assertNotNull(again.findViewById(R.id.btnQQ));
+        assertNull(content.findViewById(R.id.btnQQ));
+    }
+
+    @Test
+    public void refusedServerLoginFailsTheLogin() {
+        server.blockYsdkLogin("qq_open_id");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        showPanel().findViewById(R.id.btnQQ).performClick();
+        waitHeard(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loginFail"), heard);
+        assertEquals("该账号已被封禁", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
