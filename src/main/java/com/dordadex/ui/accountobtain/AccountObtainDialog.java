@@ -66,7 +66,7 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     /**
      * Needs getActivity() to be non-null, so it runs from onCreateView. The adapter starts empty
      * and AccountPageManager fills it. With no cached username the login page is followed by
-     * goBack.
+     * requestYkAccount.
      */
     private void initPager(NoScrollViewPager contentView) {
         ArrayList<View> pageList = new ArrayList<>();
@@ -78,7 +78,7 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
 
         String userName = UserSession.getUsername();
         if (TextUtils.isEmpty(userName)) {
-            pagerController.goBack();
+            pagerController.requestYkAccount();
         } else {
             pagerController.showLogin();
         }
@@ -111,9 +111,9 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(CommonUtils.getLayoutRes("dialog_account_obtain"), container);
-        NoScrollViewPager contentView = (NoScrollViewPager) view.findViewById(CommonUtils.getWidgetRes("vp_dialog_account_obtain_content"));
-        loadingLayout = (LinearLayout) view.findViewById(CommonUtils.getWidgetRes("fl_dialog_account_obtain_loading"));
-        loadingImage = (ImageView) view.findViewById(CommonUtils.getWidgetRes("iv_dialog_account_obtain_loading"));
+        NoScrollViewPager contentView = view.findViewById(CommonUtils.getWidgetRes("vp_dialog_account_obtain_content"));
+        loadingLayout = view.findViewById(CommonUtils.getWidgetRes("fl_dialog_account_obtain_loading"));
+        loadingImage = view.findViewById(CommonUtils.getWidgetRes("iv_dialog_account_obtain_loading"));
 
         // A linear interpolator keeps the loading animation at constant speed without easing at
         // each loop.
@@ -150,8 +150,8 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     }
 
     @Override
-    public void showMainPage() {
-        pagerController.goBack();
+    public void requestYkAccount() {
+        pagerController.requestYkAccount();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     }
 
     @Override
-    public void onPhoneAlreadyBound(String msg) {
+    public void onYkRegisterError(String msg) {
         // Falls back to the login page only when no username is cached. The message is shown
         // either way.
         String userName = UserSession.getUsername();
@@ -261,7 +261,7 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     }
 
     @Override
-    public void clearInputs() {
+    public void showForgetPwd() {
         pagerController.showForgetPwd();
     }
 
@@ -274,7 +274,7 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     }
 
     @Override
-    public void onSubmit() {
+    public void showPhoneLogin() {
         pagerController.showPhoneLogin();
     }
 
@@ -290,7 +290,7 @@ public class AccountObtainDialog extends DialogFragment implements AccountObtain
     }
 
     @Override
-    public void onReset() {
+    public void showRegister() {
         pagerController.showRegiest();
     }
 

@@ -14,17 +14,17 @@ interface AccountObtainView {
 
     void backpressDialog();
 
-    void clearInputs();
+    void showForgetPwd();
 
     void closeDialog();
 
-    void onSubmit();
+    void showPhoneLogin();
 
-    void onReset();
+    void showRegister();
 
     void showSuccessMessage(String msg);
 
-    void showMainPage();
+    void requestYkAccount();
 
     void onLoginError(String msg);
 
@@ -39,7 +39,7 @@ interface AccountObtainView {
 
     void onPhoneLoginSuccess(String msg);
 
-    void onPhoneAlreadyBound(String msg);
+    void onYkRegisterError(String msg);
 
     void onRegisterSuccess(String msg, RegiestBackBean.DataBean dataBean);
 

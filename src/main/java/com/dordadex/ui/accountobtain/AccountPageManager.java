@@ -25,7 +25,7 @@ import java.util.List;
 public class AccountPageManager {
 
     Activity activity;
-    AccountPresenter navigator;
+    AccountPresenter presenter;
 
     private LayoutInflater inflater;
 
@@ -78,11 +78,11 @@ public class AccountPageManager {
     private View.OnClickListener registerClickListener = new RegisterClickListener(this);
     private View.OnClickListener ykRegisterClickListener = new YkRegisterClickListener(this);
 
-    AccountPageManager(LayoutInflater inflater, ViewListPagerAdapter pageAdapter, NoScrollViewPager viewPager, AccountPresenter navigator, Activity activity) {
+    AccountPageManager(LayoutInflater inflater, ViewListPagerAdapter pageAdapter, NoScrollViewPager viewPager, AccountPresenter presenter, Activity activity) {
         this.inflater = inflater;
         this.pageAdapter = pageAdapter;
         this.viewPager = viewPager;
-        this.navigator = navigator;
+        this.presenter = presenter;
         this.activity = activity;
     }
 
@@ -90,8 +90,8 @@ public class AccountPageManager {
         showLogin();
     }
 
-    void goBack() {
-        navigator.fetchYkRegisterInfo();
+    void requestYkAccount() {
+        presenter.fetchYkRegisterInfo();
     }
 
     void showRegiestTips(YKRegiestResult.DataBean data) {

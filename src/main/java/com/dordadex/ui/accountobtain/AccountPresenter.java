@@ -30,12 +30,12 @@ class AccountPresenter {
         view.backpressDialog();
     }
 
-    void openUserRegister() {
-        view.onSubmit();
+    void openPhoneLogin() {
+        view.showPhoneLogin();
     }
 
-    void openYkRegister() {
-        view.onReset();
+    void openRegister() {
+        view.showRegister();
     }
 
     void closeView() {
@@ -126,11 +126,11 @@ class AccountPresenter {
         }
     }
 
-    void openPhoneLogin() {
-        view.clearInputs();
+    void openForgetPwd() {
+        view.showForgetPwd();
     }
 
-    void showRegisterView() {
-        view.showMainPage();
+    void openYkRegister() {
+        view.requestYkAccount();
     }
 }

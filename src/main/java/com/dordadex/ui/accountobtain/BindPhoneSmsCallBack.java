@@ -13,9 +13,9 @@ class BindPhoneSmsCallBack extends JsonCallBack<ResponeBean> {
     final AccountPresenter presenter;
     final GetYzmButtonView button;
 
-    BindPhoneSmsCallBack(AccountPresenter presenter1, Class tClass, GetYzmButtonView smsButton) {
+    BindPhoneSmsCallBack(AccountPresenter presenter, Class tClass, GetYzmButtonView smsButton) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
         this.button = smsButton;
     }
 

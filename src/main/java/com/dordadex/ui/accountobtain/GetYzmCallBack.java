@@ -13,9 +13,9 @@ class GetYzmCallBack extends JsonCallBack<ResponeBean> {
     final AccountPresenter presenter;
     final GetYzmButtonView button;
 
-    GetYzmCallBack(AccountPresenter presenter1, Class tClass, GetYzmButtonView smsButton) {
+    GetYzmCallBack(AccountPresenter presenter, Class tClass, GetYzmButtonView smsButton) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
         this.button = smsButton;
     }
 

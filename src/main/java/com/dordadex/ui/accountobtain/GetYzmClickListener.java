@@ -5,13 +5,13 @@ import android.view.View;
 import com.dordadex.utils.CommonUtils;
 
 class GetYzmClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    GetYzmClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    GetYzmClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
-        dialog.navigator.sendResetCode(CommonUtils.getEditText(dialog.forgetPhoneInput), dialog.forgetGetYzmButton);
+        pages.presenter.sendResetCode(CommonUtils.getEditText(pages.forgetPhoneInput), pages.forgetGetYzmButton);
     }
 }

@@ -13,9 +13,9 @@ class LoginCallBack extends JsonCallBack<LoginResult> {
     final String account;
     final String password;
 
-    LoginCallBack(AccountPresenter presenter1, Class tClass, String account, String password) {
+    LoginCallBack(AccountPresenter presenter, Class tClass, String account, String password) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
         this.account = account;
         this.password = password;
     }

@@ -8,37 +8,37 @@ import com.dordadex.http.bean.UserNameCatchBean;
 import com.dordadex.utils.CommonUtils;
 
 class LoginClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    LoginClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    LoginClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
         int id = v.getId();
         if (id == CommonUtils.getWidgetRes("tv_dialog_loginlayout_forgetpwd")) {
-            dialog.navigator.openPhoneLogin();
+            pages.presenter.openForgetPwd();
         } else if (id == CommonUtils.getWidgetRes("iv_dialog_loginlayout_close")) {
-            dialog.navigator.closeView();
+            pages.presenter.closeView();
         } else if (id == CommonUtils.getWidgetRes("btn_dialog_loginlayout_login")) {
-            dialog.navigator.login(CommonUtils.getEditText(dialog.loginUsernameInput), CommonUtils.getEditText(dialog.loginPwdInput));
+            pages.presenter.login(CommonUtils.getEditText(pages.loginUsernameInput), CommonUtils.getEditText(pages.loginPwdInput));
         } else if (id == CommonUtils.getWidgetRes("tv_dialog_loginlayout_phonelogin")) {
-            dialog.navigator.openUserRegister();
+            pages.presenter.openPhoneLogin();
         } else if (id == CommonUtils.getWidgetRes("tv_dialog_loginlayout_userregiest")) {
-            dialog.navigator.openYkRegister();
+            pages.presenter.openRegister();
         } else if (id == CommonUtils.getWidgetRes("tv_dialog_loginlayout_ykregiest")) {
-            dialog.navigator.showRegisterView();
+            pages.presenter.openYkRegister();
         } else if (id == CommonUtils.getWidgetRes("iv_dialog_loginlayout_more_userinfocatch")) {
-            if (dialog.loginMoreButton.isSelected()) {
-                dialog.loginUserList.setVisibility(8);
+            if (pages.loginMoreButton.isSelected()) {
+                pages.loginUserList.setVisibility(View.GONE);
             } else {
-                UserNameCatchBean unbBack = UserSession.getUserCacheList();
-                if (!(unbBack == null || unbBack.getUsernameInfo() == null || unbBack.getUsernameInfo().size() == 0)) {
-                    dialog.loginUserList.setAdapter(new ArrayAdapter(dialog.activity, CommonUtils.getLayoutRes("account_list_item"), unbBack.getUsernameInfo()));
-                    dialog.loginUserList.setVisibility(0);
+                UserNameCatchBean userCache = UserSession.getUserCacheList();
+                if (!(userCache == null || userCache.getUsernameInfo() == null || userCache.getUsernameInfo().size() == 0)) {
+                    pages.loginUserList.setAdapter(new ArrayAdapter(pages.activity, CommonUtils.getLayoutRes("account_list_item"), userCache.getUsernameInfo()));
+                    pages.loginUserList.setVisibility(View.VISIBLE);
                 }
             }
-            dialog.loginMoreButton.setSelected(!dialog.loginMoreButton.isSelected());
+            pages.loginMoreButton.setSelected(!pages.loginMoreButton.isSelected());
         }
     }
 }

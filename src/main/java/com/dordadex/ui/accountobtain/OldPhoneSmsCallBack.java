@@ -13,9 +13,9 @@ class OldPhoneSmsCallBack extends JsonCallBack<ResponeBean> {
     final AccountPresenter presenter;
     final GetYzmButtonView button;
 
-    OldPhoneSmsCallBack(AccountPresenter presenter1, Class tClass, GetYzmButtonView smsButton) {
+    OldPhoneSmsCallBack(AccountPresenter presenter, Class tClass, GetYzmButtonView smsButton) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
         this.button = smsButton;
     }
 

@@ -11,9 +11,9 @@ import com.dordadex.http.callback.JsonCallBack;
 class PhoneCallBack extends JsonCallBack<ResponeBean> {
     final AccountPresenter presenter;
 
-    PhoneCallBack(AccountPresenter presenter1, Class tClass) {
+    PhoneCallBack(AccountPresenter presenter, Class tClass) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.view.View;
 import com.dordadex.utils.CommonUtils;
 
 class PhoneLoginClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    PhoneLoginClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    PhoneLoginClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
         int id = v.getId();
         if (id == CommonUtils.getWidgetRes("iv_dialog_phonelogin_layout_back")) {
-            dialog.navigator.handleBackPress();
+            pages.presenter.handleBackPress();
         } else if (id == CommonUtils.getWidgetRes("iv_dialog_phonelogin_layout_close")) {
-            dialog.navigator.closeView();
+            pages.presenter.closeView();
         } else if (id == CommonUtils.getWidgetRes("btn_dialog_phoneloginlayout_phonelogin")) {
-            dialog.navigator.phoneLogin(CommonUtils.getEditText(dialog.phoneLoginPhoneInput), CommonUtils.getEditText(dialog.phoneLoginSmsInput));
+            pages.presenter.phoneLogin(CommonUtils.getEditText(pages.phoneLoginPhoneInput), CommonUtils.getEditText(pages.phoneLoginSmsInput));
         }
     }
 }

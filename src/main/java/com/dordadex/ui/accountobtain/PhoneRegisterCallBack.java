@@ -20,9 +20,9 @@ class PhoneRegisterCallBack extends JsonCallBack<PhoneRegisterBean> {
     final String account;
     final String password;
 
-    PhoneRegisterCallBack(AccountPresenter presenter1, Class tClass, String account, String password) {
+    PhoneRegisterCallBack(AccountPresenter presenter, Class tClass, String account, String password) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
         this.account = account;
         this.password = password;
     }

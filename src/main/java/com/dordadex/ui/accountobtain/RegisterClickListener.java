@@ -5,33 +5,33 @@ import android.view.View;
 import com.dordadex.utils.CommonUtils;
 
 class RegisterClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    RegisterClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    RegisterClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
         int id = v.getId();
         if (id == CommonUtils.getWidgetRes("tv_dialog_phoneregiest")) {
-            dialog.phoneRegiestTab.setSelected(true);
-            dialog.userRegiestTab.setSelected(false);
-            dialog.phoneRegiestLayout.setVisibility(0);
-            dialog.userRegiestLayout.setVisibility(8);
+            pages.phoneRegiestTab.setSelected(true);
+            pages.userRegiestTab.setSelected(false);
+            pages.phoneRegiestLayout.setVisibility(View.VISIBLE);
+            pages.userRegiestLayout.setVisibility(View.GONE);
         } else if (id == CommonUtils.getWidgetRes("tv_dialog_userregiest")) {
-            dialog.phoneRegiestTab.setSelected(false);
-            dialog.userRegiestTab.setSelected(true);
-            dialog.phoneRegiestLayout.setVisibility(8);
-            dialog.userRegiestLayout.setVisibility(0);
+            pages.phoneRegiestTab.setSelected(false);
+            pages.userRegiestTab.setSelected(true);
+            pages.phoneRegiestLayout.setVisibility(View.GONE);
+            pages.userRegiestLayout.setVisibility(View.VISIBLE);
         } else if (id == CommonUtils.getWidgetRes("iv_dialog_regiest_layout_back")) {
-            dialog.navigator.handleBackPress();
+            pages.presenter.handleBackPress();
         } else if (id == CommonUtils.getWidgetRes("iv_dialog_regiest_layout_close")) {
-            dialog.navigator.closeView();
+            pages.presenter.closeView();
         } else if (id == CommonUtils.getWidgetRes("btn_dialog_regiestlayout_regiest")) {
-            if (dialog.phoneRegiestTab.isSelected()) {
-                dialog.navigator.phoneRegister(CommonUtils.getEditText(dialog.regiestPhoneInput), CommonUtils.getEditText(dialog.regiestPwdInput), CommonUtils.getEditText(dialog.regiestSmsInput));
+            if (pages.phoneRegiestTab.isSelected()) {
+                pages.presenter.phoneRegister(CommonUtils.getEditText(pages.regiestPhoneInput), CommonUtils.getEditText(pages.regiestPwdInput), CommonUtils.getEditText(pages.regiestSmsInput));
             } else {
-                dialog.navigator.register(CommonUtils.getEditText(dialog.regiestAccountInput), CommonUtils.getEditText(dialog.regiestUserPwdInput));
+                pages.presenter.register(CommonUtils.getEditText(pages.regiestAccountInput), CommonUtils.getEditText(pages.regiestUserPwdInput));
             }
         }
     }

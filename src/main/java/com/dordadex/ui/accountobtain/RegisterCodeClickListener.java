@@ -5,13 +5,13 @@ import android.view.View;
 import com.dordadex.utils.CommonUtils;
 
 class RegisterCodeClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    RegisterCodeClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    RegisterCodeClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
-        dialog.navigator.sendRegisterCode(CommonUtils.getEditText(dialog.regiestPhoneInput), dialog.regiestGetYzmButton);
+        pages.presenter.sendRegisterCode(CommonUtils.getEditText(pages.regiestPhoneInput), pages.regiestGetYzmButton);
     }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 import com.dordadex.utils.CommonUtils;
 
 class ResetPwdClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    ResetPwdClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    ResetPwdClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
         int id = v.getId();
         if (id == CommonUtils.getWidgetRes("iv_dialog_layout_back")) {
-            dialog.navigator.handleBackPress();
+            pages.presenter.handleBackPress();
         } else if (id == CommonUtils.getWidgetRes("iv_dialog_layout_close")) {
-            dialog.navigator.closeView();
+            pages.presenter.closeView();
         } else if (id == CommonUtils.getWidgetRes("btn_dialog_resetpwdlayout_resetpwd")) {
-            dialog.navigator.resetPassword(CommonUtils.getEditText(dialog.forgetPhoneInput), CommonUtils.getEditText(dialog.forgetSmsInput), CommonUtils.getEditText(dialog.newPwdInput));
+            pages.presenter.resetPassword(CommonUtils.getEditText(pages.forgetPhoneInput), CommonUtils.getEditText(pages.forgetSmsInput), CommonUtils.getEditText(pages.newPwdInput));
         }
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.dordadex.utils.CommonUtils;
 
 class SendSmsClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    SendSmsClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    SendSmsClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
-        dialog.navigator.sendPhoneCode(CommonUtils.getEditText(dialog.phoneLoginPhoneInput), dialog.phoneLoginGetYzmButton);
+        pages.presenter.sendPhoneCode(CommonUtils.getEditText(pages.phoneLoginPhoneInput), pages.phoneLoginGetYzmButton);
     }
 }

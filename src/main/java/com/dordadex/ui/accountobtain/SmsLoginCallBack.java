@@ -11,9 +11,9 @@ import com.dordadex.http.callback.JsonCallBack;
 class SmsLoginCallBack extends JsonCallBack<PhoneSmsLogin> {
     final AccountPresenter presenter;
 
-    SmsLoginCallBack(AccountPresenter presenter1, Class tClass) {
+    SmsLoginCallBack(AccountPresenter presenter, Class tClass) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
     }
 
     @Override

@@ -8,25 +8,25 @@ import com.dordadex.account.UserSession;
 import com.dordadex.http.bean.UserNameCatchBean;
 
 class UserNameItemClickListener implements AdapterView.OnItemClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    UserNameItemClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    UserNameItemClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        UserNameCatchBean unbBack = UserSession.getUserCacheList();
-        String username = (String) unbBack.getUsernameInfo().get(position);
-        String password = (String) unbBack.getUserpwdInfo().get(username);
+        UserNameCatchBean userCache = UserSession.getUserCacheList();
+        String username = userCache.getUsernameInfo().get(position);
+        String password = userCache.getUserpwdInfo().get(username);
         if (!TextUtils.isEmpty(username)) {
-            dialog.loginUsernameInput.setText(username);
+            pages.loginUsernameInput.setText(username);
         }
         if (TextUtils.isEmpty(password)) {
-            dialog.loginPwdInput.setText("");
+            pages.loginPwdInput.setText("");
         } else {
-            dialog.loginPwdInput.setText(password);
+            pages.loginPwdInput.setText(password);
         }
-        dialog.loginUserList.setVisibility(8);
-        dialog.loginMoreButton.setSelected(true ^ dialog.loginMoreButton.isSelected());
+        pages.loginUserList.setVisibility(View.GONE);
+        pages.loginMoreButton.setSelected(!pages.loginMoreButton.isSelected());
     }
 }

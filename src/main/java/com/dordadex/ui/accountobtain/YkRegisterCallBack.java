@@ -16,9 +16,9 @@ import com.dordadex.utils.TeaAgentUtil;
 class YkRegisterCallBack extends JsonCallBack<YKRegiestResult> {
     final AccountPresenter presenter;
 
-    YkRegisterCallBack(AccountPresenter presenter1, Class tClass) {
+    YkRegisterCallBack(AccountPresenter presenter, Class tClass) {
         super(tClass);
-        this.presenter = presenter1;
+        this.presenter = presenter;
     }
 
     @Override
@@ -50,8 +50,8 @@ class YkRegisterCallBack extends JsonCallBack<YKRegiestResult> {
 
     @Override
     public void onCallBackError(String msg) {
-        // Errors go through onPhoneAlreadyBound, which returns to login when no username is
+        // Errors go through onYkRegisterError, which returns to login when no username is
         // cached.
-        this.presenter.view.onPhoneAlreadyBound(msg);
+        this.presenter.view.onYkRegisterError(msg);
     }
 }

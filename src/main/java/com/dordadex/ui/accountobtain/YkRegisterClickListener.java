@@ -1,6 +1,7 @@
 package com.dordadex.ui.accountobtain;
 
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,31 +10,31 @@ import com.dordadex.utils.CommonUtils;
 import com.dordadex.utils.ScreenShot;
 
 class YkRegisterClickListener implements View.OnClickListener {
-    final AccountPageManager dialog;
+    final AccountPageManager pages;
 
-    YkRegisterClickListener(AccountPageManager dialog) {
-        this.dialog = dialog;
+    YkRegisterClickListener(AccountPageManager pages) {
+        this.pages = pages;
     }
 
     public void onClick(View v) {
         if (v.getId() == CommonUtils.getWidgetRes("iv_dialog_ykregiest_back")) {
-            dialog.navigator.handleBackPress();
+            pages.presenter.handleBackPress();
             return;
         }
         boolean saved = false;
         try {
             // Show the password as plain text while the screen is captured, then mask it again
-            dialog.tipsPwdInput.setInputType(1);
-            Bitmap bitmap = ScreenShot.captureScreen(dialog.navigator.view.getHostDialog());
-            saved = ScreenShot.saveImageToGallery(dialog.navigator.view.getContextActivity(), bitmap);
+            pages.tipsPwdInput.setInputType(InputType.TYPE_CLASS_TEXT);
+            Bitmap bitmap = ScreenShot.captureScreen(pages.presenter.view.getHostDialog());
+            saved = ScreenShot.saveImageToGallery(pages.presenter.view.getContextActivity(), bitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            dialog.tipsPwdInput.setInputType(129);
+            pages.tipsPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         if (saved) {
-            CommonUtils.showMyToast(Toast.makeText(DordaDexEngine.getEngineInstance().getMyapplication(), "已保存游客帐号至相册", 1), 2000);
+            CommonUtils.showMyToast(Toast.makeText(DordaDexEngine.getEngineInstance().getMyapplication(), "已保存游客帐号至相册", Toast.LENGTH_LONG), 2000);
         }
-        dialog.navigator.register(CommonUtils.getEditText(dialog.tipsAccountInput), CommonUtils.getEditText(dialog.tipsPwdInput));
+        pages.presenter.register(CommonUtils.getEditText(pages.tipsAccountInput), CommonUtils.getEditText(pages.tipsPwdInput));
     }
 }
