@@ -11,6 +11,6 @@ class BindPhoneClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.bindTip.dialog.restorePage();
+        this.bindTip.dialog.showBindPhonePage();
     }
 }

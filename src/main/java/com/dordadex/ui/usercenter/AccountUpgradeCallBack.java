@@ -37,7 +37,7 @@ class AccountUpgradeCallBack extends JsonCallBack<ResponeBean> {
 
     @Override
     public void onCallBackError(String e) {
-        presenter.view.showSendFailureToast(e);
+        presenter.view.showUpgradeErrorToast(e);
     }
 
     @Override

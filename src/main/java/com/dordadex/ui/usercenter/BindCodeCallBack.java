@@ -6,7 +6,7 @@ import com.dordadex.http.callback.JsonCallBack;
 import com.dordadex.view.GetYzmButtonView;
 
 /**
- * Bind-code result. Success starts the countdown and shows showBindSuccessToast; failure stops it
+ * Bind-code result. Success starts the countdown and shows showNewPhoneCodeSentToast; failure stops it
  * and shows showCodeFailureToast. button may be null, and loading brackets the request.
  */
 class BindCodeCallBack extends JsonCallBack<ResponeBean> {
@@ -30,7 +30,7 @@ class BindCodeCallBack extends JsonCallBack<ResponeBean> {
         if (button != null) {
             button.startCountdown();
         }
-        presenter.view.showBindSuccessToast(responeBean.getMessage());
+        presenter.view.showNewPhoneCodeSentToast(responeBean.getMessage());
     }
 
     @Override

@@ -9,15 +9,15 @@ class ChangeBindPhoneCallback extends JsonCallBack<ResponeBean> {
     final UserCenterPresenter presenter;
     private final String newPhone;
 
-    ChangeBindPhoneCallback(UserCenterPresenter userCenterPresenter, Class<ResponeBean> cls, String str) {
+    ChangeBindPhoneCallback(UserCenterPresenter presenter, Class<ResponeBean> cls, String newPhone) {
         super(cls);
-        this.presenter = userCenterPresenter;
-        this.newPhone = str;
+        this.presenter = presenter;
+        this.newPhone = newPhone;
     }
 
     @Override
-    public void onCallBackError(String str) {
-        this.presenter.view.showInfoToast(str);
+    public void onCallBackError(String msg) {
+        this.presenter.view.showInfoToast(msg);
     }
 
     @Override

@@ -7,19 +7,19 @@ import com.dordadex.http.callback.JsonCallBack;
 class LogoutCallback extends JsonCallBack<ResponeBean> {
     final UserCenterPresenter presenter;
 
-    LogoutCallback(UserCenterPresenter userCenterPresenter, Class<ResponeBean> cls) {
+    LogoutCallback(UserCenterPresenter presenter, Class<ResponeBean> cls) {
         super(cls);
-        this.presenter = userCenterPresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onCallBackError(String str) {
-        this.presenter.view.showLoginToast(str);
+    public void onCallBackError(String msg) {
+        this.presenter.view.onLogoutError(msg);
     }
 
     @Override
     public void onCallBackSuccess(ResponeBean responeBean) {
-        this.presenter.view.showLogoutToast("账号注销成功");
+        this.presenter.view.onLogoutSuccess("账号注销成功");
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.dordadex.http.callback.JsonCallBack;
  */
 class PasswordChangeCallBack extends JsonCallBack<ResponeBean> {
     final UserCenterPresenter presenter;
-    final String phone;
+    final String password;
 
-    PasswordChangeCallBack(UserCenterPresenter presenter, Class clazz, String phone) {
+    PasswordChangeCallBack(UserCenterPresenter presenter, Class clazz, String password) {
         super(clazz);
         this.presenter = presenter;
-        this.phone = phone;
+        this.password = password;
     }
 
     @Override
@@ -28,14 +28,13 @@ class PasswordChangeCallBack extends JsonCallBack<ResponeBean> {
     @Override
     public void onCallBackSuccess(ResponeBean responeBean) {
         presenter.view.onPasswordChanged(responeBean.getMessage());
-        // Stores the constructor's phone argument through savePassword, after onPasswordChanged
-        // has already closed the dialog.
-        UserSession.savePassword(phone);
+        // Stores the new password after onPasswordChanged has already closed the dialog.
+        UserSession.savePassword(password);
     }
 
     @Override
     public void onCallBackError(String e) {
-        presenter.view.showVerifyFailureToast(e);
+        presenter.view.showPasswordErrorToast(e);
     }
 
     @Override

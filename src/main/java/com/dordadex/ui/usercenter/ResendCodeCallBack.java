@@ -7,7 +7,7 @@ import com.dordadex.view.GetYzmButtonView;
 
 /**
  * Same countdown handling as SendCodeCallBack, but it also shows loading. Success is reported
- * through showPhoneBoundToast and failure through showCodeRetryError. button may be null.
+ * through showBindCodeSentToast and failure through showCodeRetryError. button may be null.
  */
 class ResendCodeCallBack extends JsonCallBack<ResponeBean> {
     final UserCenterPresenter presenter;
@@ -30,7 +30,7 @@ class ResendCodeCallBack extends JsonCallBack<ResponeBean> {
         if (button != null) {
             button.startCountdown();
         }
-        presenter.view.showPhoneBoundToast(responeBean.getMessage());
+        presenter.view.showBindCodeSentToast(responeBean.getMessage());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dordadex.ui.usercenter;
 
-import android.app.Application;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,32 +16,26 @@ class UserCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Application application;
-        String str;
         int id = view.getId();
         if (id != CommonUtils.getWidgetRes("iv_dialog_usercenterlayout_close")) {
             if (id == CommonUtils.getWidgetRes("et_dialog_usercenterlayout_input_modifpwd")) {
                 if (UserSession.isYkAccount()) {
-                    application = DordaDexEngine.getEngineInstance().getMyapplication();
-                    str = "";
+                    CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), "");
                 } else if (!TextUtils.isEmpty(UserSession.getPhone())) {
                     this.pages.presenter.showModifyPwdPage();
-                    return;
                 } else {
-                    application = DordaDexEngine.getEngineInstance().getMyapplication();
-                    str = "请您先绑定手机后修改";
+                    CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), "请您先绑定手机后修改");
                 }
-                CommonUtils.showToast(application, str);
                 return;
             } else if (id == CommonUtils.getWidgetRes("et_dialog_usercenterlayout_input_bindphone")) {
                 if (TextUtils.isEmpty(UserSession.getPhone())) {
-                    this.pages.presenter.showBindNewPhonePage();
+                    this.pages.presenter.showBindPhonePage();
                     return;
                 }
-                this.pages.presenter.showBindPhonePage();
+                this.pages.presenter.showBindNewPhonePage();
                 return;
             } else if (id == CommonUtils.getWidgetRes("et_dialog_usercenterlayout_input_logout")) {
-                this.pages.presenter.goBack();
+                this.pages.presenter.logout();
                 return;
             } else {
                 return;

@@ -46,7 +46,7 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, CommonUtils.getStyleRes("WanGameDialogStyle"));
         // Back press and outside touches do not dismiss it; it closes only through closeDialog,
-        // showLogoutToast or a direct dismiss.
+        // onLogoutSuccess or a direct dismiss.
         setCancelable(false);
     }
 
@@ -71,7 +71,7 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
 
     /**
      * The presenter and the pages helper are created here, so they exist only after onCreateView.
-     * refreshData, showContent, resetPage and restorePage rely on that.
+     * logoutAccount, showModifyPwdPage, showBindNewPhonePage and showBindPhonePage rely on that.
      */
     private void initViewPager(NoScrollViewPager viewPager) {
         ArrayList<View> viewList = new ArrayList<>();
@@ -84,10 +84,10 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
     }
 
     /**
-     * Refreshing means asking the presenter to log the account out.
+     * Asks the presenter to log the account out.
      */
     @Override
-    public void refreshData() {
+    public void logoutAccount() {
         presenter.logoutAccount();
     }
 
@@ -99,7 +99,7 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
 
     /**
      * Used only as a no-argument callback; it runs after dismiss() in closeDialog and
-     * showLogoutToast.
+     * onLogoutSuccess.
      */
     public void setDismissListener(SearchManager.OnDismissListener listener) {
         this.dismissListener = listener;
@@ -145,7 +145,7 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
     }
 
     @Override
-    public void showBindSuccessToast(String message) {
+    public void showNewPhoneCodeSentToast(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
     }
 
@@ -156,7 +156,7 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
     }
 
     @Override
-    public void showLogoutToast(String message) {
+    public void onLogoutSuccess(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
         // Besides the toast, this ends the session with logout(true), closes the dialog and
         // notifies dismissListener.
@@ -176,22 +176,22 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
     }
 
     @Override
-    public void showPhoneBoundToast(String message) {
+    public void showBindCodeSentToast(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
     }
 
     @Override
-    public void showSendFailureToast(String message) {
+    public void showUpgradeErrorToast(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
     }
 
     @Override
-    public void showVerifyFailureToast(String message) {
+    public void showPasswordErrorToast(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
     }
 
     @Override
-    public void showContent() {
+    public void showModifyPwdPage() {
         viewHelper.showModifyPwdPage();
     }
 
@@ -213,24 +213,24 @@ public class UserCenterDialog extends DialogFragment implements UserCenterView {
     }
 
     @Override
-    public void showUnbindFailureToast(String message) {
+    public void showOldPhoneCodeErrorToast(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
     }
 
     @Override
-    public void showLoginToast(String message) {
+    public void onLogoutError(String message) {
         CommonUtils.showToast(DordaDexEngine.getEngineInstance().getMyapplication(), message);
-        // Unlike showLogoutToast, this calls logout(false) and leaves the dialog open.
+        // Unlike onLogoutSuccess, this calls logout(false) and leaves the dialog open.
         UserSession.logout(false);
     }
 
     @Override
-    public void resetPage() {
+    public void showBindNewPhonePage() {
         viewHelper.showBindNewPhonePage();
     }
 
     @Override
-    public void restorePage() {
+    public void showBindPhonePage() {
         viewHelper.showBindPhonePage();
     }
 

@@ -14,138 +14,124 @@ class UserCenterPresenter {
         this.view = userCenterView;
     }
 
-    void goBack() {
-        this.view.refreshData();
+    void logout() {
+        this.view.logoutAccount();
     }
 
-    void sendBindPhoneSmsCode(String str, GetYzmButtonView getYzmButtonView) {
-        if (TextUtils.isEmpty(str)) {
+    void sendBindPhoneSmsCode(String phone, GetYzmButtonView button) {
+        if (TextUtils.isEmpty(phone)) {
             this.view.showCodeRetryError("请输入手机号");
-            if (getYzmButtonView != null) {
-                getYzmButtonView.stopCountdown();
+            if (button != null) {
+                button.stopCountdown();
                 return;
             }
             return;
         }
-        AccountApi.sendTelSms(str, new ResendCodeCallBack(this, ResponeBean.class, getYzmButtonView));
+        AccountApi.sendTelSms(phone, new ResendCodeCallBack(this, ResponeBean.class, button));
     }
 
-    void bindPhone(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    void bindPhone(String phone, String code) {
+        if (TextUtils.isEmpty(phone)) {
             this.view.showInfoToast("请输入手机号");
         } else {
-            AccountApi.bindTel(str, str2, new UnbindCallBack(this, ResponeBean.class, str));
+            AccountApi.bindTel(phone, code, new UnbindCallBack(this, ResponeBean.class, phone));
         }
     }
 
-    void sendAccountSmsCode(String str, String str2, GetYzmButtonView getYzmButtonView) {
-        if (TextUtils.isEmpty(str2)) {
+    void sendAccountSmsCode(String account, String phone, GetYzmButtonView button) {
+        if (TextUtils.isEmpty(phone)) {
             this.view.showCodeSendError("请输入手机号");
-            if (getYzmButtonView != null) {
-                getYzmButtonView.stopCountdown();
+            if (button != null) {
+                button.stopCountdown();
             }
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(account)) {
             this.view.showCodeSendError("请输入您的账号");
-            if (getYzmButtonView != null) {
-                getYzmButtonView.stopCountdown();
+            if (button != null) {
+                button.stopCountdown();
             }
         } else {
-            AccountApi.sendRegisterSms(str2, new SendCodeCallBack(this, ResponeBean.class, getYzmButtonView));
+            AccountApi.sendRegisterSms(phone, new SendCodeCallBack(this, ResponeBean.class, button));
         }
     }
 
-    void modifyPassword(String str, String str2, String str3) {
-        UserCenterView userCenterView;
-        String str4 = "";
-        if (TextUtils.isEmpty(str)) {
-            userCenterView = this.view;
-        } else if (TextUtils.isEmpty(str2)) {
-            userCenterView = this.view;
-        } else if (str3.equals(str2)) {
-            AccountApi.changePassword(str, str2, str3, new PasswordChangeCallBack(this, ResponeBean.class, str2));
-            return;
+    void modifyPassword(String oldPassword, String newPassword, String confirmPassword) {
+        if (TextUtils.isEmpty(oldPassword)) {
+            this.view.showPasswordErrorToast("");
+        } else if (TextUtils.isEmpty(newPassword)) {
+            this.view.showPasswordErrorToast("");
+        } else if (confirmPassword.equals(newPassword)) {
+            AccountApi.changePassword(oldPassword, newPassword, confirmPassword, new PasswordChangeCallBack(this, ResponeBean.class, newPassword));
         } else {
-            userCenterView = this.view;
+            this.view.showPasswordErrorToast("");
         }
-        userCenterView.showVerifyFailureToast(str4);
     }
 
-    void changeBindPhone(String str, String str2, String str3, String str4) {
-        UserCenterView userCenterView;
-        String str5 = "";
-        if (TextUtils.isEmpty(str2)) {
-            userCenterView = this.view;
-        } else if (TextUtils.isEmpty(str3)) {
-            userCenterView = this.view;
-            str5 = "请输入新手机号";
-        } else if (TextUtils.isEmpty(str4)) {
-            userCenterView = this.view;
+    void changeBindPhone(String oldPhone, String oldCode, String newPhone, String newCode) {
+        if (TextUtils.isEmpty(oldCode)) {
+            this.view.showInfoToast("");
+        } else if (TextUtils.isEmpty(newPhone)) {
+            this.view.showInfoToast("请输入新手机号");
+        } else if (TextUtils.isEmpty(newCode)) {
+            this.view.showInfoToast("");
         } else {
-            AccountApi.changeTel(str, str2, str3, str4, new ChangeBindPhoneCallback(this, ResponeBean.class, str3));
-            return;
+            AccountApi.changeTel(oldPhone, oldCode, newPhone, newCode, new ChangeBindPhoneCallback(this, ResponeBean.class, newPhone));
         }
-        userCenterView.showInfoToast(str5);
     }
 
     void closeDialog() {
         this.view.closeDialog();
     }
 
-    void sendNewPhoneSmsCode(String str, GetYzmButtonView getYzmButtonView) {
-        if (TextUtils.isEmpty(str)) {
+    void sendNewPhoneSmsCode(String phone, GetYzmButtonView button) {
+        if (TextUtils.isEmpty(phone)) {
             this.view.showCodeRetryError("请输入新手机号");
-            if (getYzmButtonView != null) {
-                getYzmButtonView.stopCountdown();
+            if (button != null) {
+                button.stopCountdown();
                 return;
             }
             return;
         }
-        AccountApi.sendNewTelSms(str, new BindCodeCallBack(this, ResponeBean.class, getYzmButtonView));
+        AccountApi.sendNewTelSms(phone, new BindCodeCallBack(this, ResponeBean.class, button));
     }
 
-    void updateAccount(String str, String str2, String str3, String str4) {
-        UserCenterView userCenterView;
-        String str5 = "";
-        if (TextUtils.isEmpty(str)) {
-            userCenterView = this.view;
-        } else if (TextUtils.isEmpty(str2)) {
-            userCenterView = this.view;
-        } else if (TextUtils.isEmpty(str3)) {
-            userCenterView = this.view;
-        } else if (str2.equals(str3)) {
-            AccountApi.queryBoundTel(UserSession.getUid(), UserSession.getAppId(), UserSession.getPhone(), str, str2, 1, str4, new AccountUpgradeCallBack(this, ResponeBean.class, str, str2));
-            return;
+    void updateAccount(String account, String password, String confirmPassword, String smsCode) {
+        if (TextUtils.isEmpty(account)) {
+            this.view.onPasswordChanged("");
+        } else if (TextUtils.isEmpty(password)) {
+            this.view.onPasswordChanged("");
+        } else if (TextUtils.isEmpty(confirmPassword)) {
+            this.view.onPasswordChanged("");
+        } else if (password.equals(confirmPassword)) {
+            AccountApi.queryBoundTel(UserSession.getUid(), UserSession.getAppId(), UserSession.getPhone(), account, password, 1, smsCode, new AccountUpgradeCallBack(this, ResponeBean.class, account, password));
         } else {
-            userCenterView = this.view;
-            str5 = "两次输入的密码不相同";
+            this.view.onPasswordChanged("两次输入的密码不相同");
         }
-        userCenterView.onPasswordChanged(str5);
     }
 
     void logoutAccount() {
         AccountApi.logout(new LogoutCallback(this, ResponeBean.class));
     }
 
-    void sendOldPhoneSmsCode(String str, GetYzmButtonView getYzmButtonView) {
-        if (TextUtils.isEmpty(str)) {
-            if (getYzmButtonView != null) {
-                getYzmButtonView.stopCountdown();
+    void sendOldPhoneSmsCode(String phone, GetYzmButtonView button) {
+        if (TextUtils.isEmpty(phone)) {
+            if (button != null) {
+                button.stopCountdown();
                 return;
             }
             return;
         }
-        AccountApi.sendOldTelSms(str, new VerifyCodeCallBack(this, ResponeBean.class, getYzmButtonView));
+        AccountApi.sendOldTelSms(phone, new VerifyCodeCallBack(this, ResponeBean.class, button));
     }
 
     void showModifyPwdPage() {
-        this.view.showContent();
-    }
-
-    void showBindPhonePage() {
-        this.view.resetPage();
+        this.view.showModifyPwdPage();
     }
 
     void showBindNewPhonePage() {
-        this.view.restorePage();
+        this.view.showBindNewPhonePage();
+    }
+
+    void showBindPhonePage() {
+        this.view.showBindPhonePage();
     }
 }

@@ -9,9 +9,9 @@ public interface UserCenterView {
 
     void endLoad();
 
-    void showLogoutToast(String message);
+    void onLogoutSuccess(String message);
 
-    void showLoginToast(String message);
+    void onLogoutError(String message);
 
     void closeDialog();
 
@@ -19,13 +19,13 @@ public interface UserCenterView {
 
     void showInfoToast(String message);
 
-    void showBindSuccessToast(String message);
+    void showNewPhoneCodeSentToast(String message);
 
-    void showSendFailureToast(String message);
+    void showUpgradeErrorToast(String message);
 
-    void showVerifyFailureToast(String message);
+    void showPasswordErrorToast(String message);
 
-    void showContent();
+    void showModifyPwdPage();
 
     void showCodeFailureToast(String message);
 
@@ -33,13 +33,13 @@ public interface UserCenterView {
 
     void showCodeSentToast(String message);
 
-    void showUnbindFailureToast(String message);
+    void showOldPhoneCodeErrorToast(String message);
 
-    void showPhoneBoundToast(String message);
+    void showBindCodeSentToast(String message);
 
-    void resetPage();
+    void showBindNewPhonePage();
 
-    void restorePage();
+    void showBindPhonePage();
 
     void showCodeSendError(String message);
 
@@ -49,5 +49,5 @@ public interface UserCenterView {
 
     void onActionSuccess(String message);
 
-    void refreshData();
+    void logoutAccount();
 }

@@ -7,7 +7,7 @@ import com.dordadex.view.GetYzmButtonView;
 
 /**
  * Verify-code result. Success starts the countdown and shows showSuccessToast; failure stops it
- * and is reported through showUnbindFailureToast. button may be null, and loading brackets the
+ * and is reported through showOldPhoneCodeErrorToast. button may be null, and loading brackets the
  * request.
  */
 class VerifyCodeCallBack extends JsonCallBack<ResponeBean> {
@@ -39,7 +39,7 @@ class VerifyCodeCallBack extends JsonCallBack<ResponeBean> {
         if (button != null) {
             button.stopCountdown();
         }
-        presenter.view.showUnbindFailureToast(e);
+        presenter.view.showOldPhoneCodeErrorToast(e);
     }
 
     @Override
