@@ -253,7 +253,7 @@ public class ClusterSdk {
                     }
                 };
                 DordaDexEngine.getEngineInstance().addLoginSuccessListener(loginCallBack);
-                DordaDexEngine.getEngineInstance().addLogoutuccessListener(logout);
+                DordaDexEngine.getEngineInstance().addLogoutSuccessListener(logout);
             }
         }
     }

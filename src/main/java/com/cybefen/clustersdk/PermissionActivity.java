@@ -30,7 +30,7 @@ public class PermissionActivity extends Activity {
         Intent intent = getIntent();
         callWithoutPermission=intent.getBooleanExtra(KEY_CALL_WITHOUT_PERMISSION,false);
         permissionList = intent.getStringArrayListExtra(PERMISSIONS_KEY);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissionList.toArray(new String[0]), RC);
         } else {
             finish();

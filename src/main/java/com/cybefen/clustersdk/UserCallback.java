@@ -14,6 +14,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 import com.dordadex.http.callback.JsonCallBack;
+import com.dordadex.http.constant.Constant;
 import com.dordadex.utils.ChannelJsonFileUtil;
 import com.dordadex.utils.CommonUtils;
 import com.dordadex.utils.SPUtils;
@@ -156,7 +157,7 @@ public abstract class UserCallback implements UserListener {
                             LoginResultBean.DataBean data = model.getData();
                             data.setToken(token);
                             gameListener.loginSuccess(data);
-                        } else if (model.getCode() == -101 || model.getCode() == -100) {
+                        } else if (model.getCode() == Constant.CODE_DEVICE_BLACKLIST || model.getCode() == Constant.CODE_IP_BLACKLIST) {
                             CommonUtils.showToast(UserCallback.this.activity, model.getMessage());
                             gameListener.loginFail();
                         } else {

@@ -129,7 +129,7 @@ public class YsdkUserApi implements View.OnClickListener {
     public void showLoginView(Activity activity) {
         // rootView and loginView are cached per Activity: a new or recreated Activity gets its own
         // panel, and the panel leaves the earlier one.
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (rootView != content) {
             removeLoginView();
             rootView = content;
@@ -246,12 +246,12 @@ public class YsdkUserApi implements View.OnClickListener {
         if (ClusterSdk.isYsdk()) {
             UserLoginRet ret = getUserLoginRet();
             byte[] appRes = getImgBytes(activity, imgResId);
-            JSONObject rxtJson = getRxtJson(productId, serverOrderId, roleId, roleName, serverId, serverName, ret, price);
+            JSONObject extJson = getExtJson(productId, serverOrderId, roleId, roleName, serverId, serverName, ret, price);
             if (ret.flag != 0) {
                 Toast.makeText(activity, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
                 getInstance().getGameListener().logoutCallback(true);
             } else {
-                createOrder(activity, price, productName, serverOrderId, serverName, roleName, callBackUrl, infoJson, true, appRes, rxtJson, ret);
+                createOrder(activity, price, productName, serverOrderId, serverName, roleName, callBackUrl, infoJson, true, appRes, extJson, ret);
             }
         } else {
             createOrder(activity, price, productName, serverOrderId, serverName, roleName, callBackUrl, infoJson, false, null, null, null);
@@ -259,7 +259,7 @@ public class YsdkUserApi implements View.OnClickListener {
     }
 
     private void createOrder(final Activity activity, final String price, final String productName, String serverOrderId, String serverName, String roleName, String callBackUrl, String infoJson, final boolean isYsdk,
-                             final byte[] appRes, final JSONObject rxtJson, final UserLoginRet ret) {
+                             final byte[] appRes, final JSONObject extJson, final UserLoginRet ret) {
         // TreeMap keeps keys sorted, so the signature covers the fields in a fixed alphabetical
         // order.
         TreeMap<String, String> treeMap = new TreeMap<>();
@@ -352,7 +352,7 @@ public class YsdkUserApi implements View.OnClickListener {
                                             // Otherwise the user pays through YSDK recharge.
                                             // Polling starts only after a successful payState.
                                             HttpParams payHttpParams = getPayHttpParams(ret, number, yybMoney);
-                                            ysdkPay(activity, yybMoney, appRes, rxtJson, payHttpParams);
+                                            ysdkPay(activity, yybMoney, appRes, extJson, payHttpParams);
 
                                         }
 
@@ -437,9 +437,9 @@ public class YsdkUserApi implements View.OnClickListener {
         });
     }
 
-    private JSONObject getRxtJson(String productId, String serverOrderId,
+    private JSONObject getExtJson(String productId, String serverOrderId,
                                   String roleId, String roleName,
-                                  String severId, String serverName,
+                                  String serverId, String serverName,
                                   UserLoginRet ret, String price) {
         JSONObject json = new JSONObject();
         try {
@@ -456,7 +456,7 @@ public class YsdkUserApi implements View.OnClickListener {
             JSONObject jsonData = new JSONObject();
             jsonData.put("role_id", roleId);
             jsonData.put("role_name", roleName);
-            jsonData.put("server_id", severId);
+            jsonData.put("server_id", serverId);
             jsonData.put("server_name", serverName);
             jsonData.put("order_id", serverOrderId);
             jsonData.put("product_id", productId);
@@ -484,8 +484,8 @@ public class YsdkUserApi implements View.OnClickListener {
     }
 
     //获取图片的字节数组
-    private byte[] getImgBytes(Context context, int imgReId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imgReId);
+    private byte[] getImgBytes(Context context, int imgResId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imgResId);
         //创建一个字节数组输出流
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //压缩图片
@@ -504,11 +504,11 @@ public class YsdkUserApi implements View.OnClickListener {
         return String.valueOf(Integer.valueOf(money) / beilv);
     }
 
-    private void ysdkPay(final Context context, String yybMoney, byte[] imgBytes, JSONObject rxtJson, final HttpParams payHttpParams) {
+    private void ysdkPay(final Context context, String yybMoney, byte[] imgBytes, JSONObject extJson, final HttpParams payHttpParams) {
         // Reset before each recharge so an earlier order's success cannot stop the new poll.
         isPaySucc = false;
         //调用充值
-        YSDKApi.recharge("1", yybMoney, false, imgBytes, rxtJson.toString(), new PayListener() {
+        YSDKApi.recharge("1", yybMoney, false, imgBytes, extJson.toString(), new PayListener() {
             @Override
             public void OnPayNotify(PayRet payRet) {
                 if (payRet.ret == 0) {

@@ -23,14 +23,13 @@ public class YsdkUtils {
     public static void login(Activity activity) {
         // getLoginRecord returns the platform of the stored login. Any value other than 0, 1 or 2
         // does nothing.
-        int[] loginRet = {0};
-        loginRet[0] = YSDKApi.getLoginRecord(new UserLoginRet());
+        int platform = YSDKApi.getLoginRecord(new UserLoginRet());
         // 登录记录：2 微信，1 QQ，0 无记录时显示登录方式
-        if (loginRet[0] == 2) {
+        if (platform == 2) {
             YSDKApi.queryUserInfo(ePlatform.WX);
-        } else if (loginRet[0] == 1) {
+        } else if (platform == 1) {
             YSDKApi.queryUserInfo(ePlatform.QQ);
-        } else if (loginRet[0] == 0) {
+        } else if (platform == 0) {
             YsdkUserApi.getInstance().showLoginView(activity);
         }
     }

@@ -56,8 +56,7 @@ public class UserSession {
         }
         usernameList.add(0,username);
         userPwdMap.put(username,pwd);
-        UserNameCatchBean userNameCatchBean1 = new UserNameCatchBean(usernameList,userPwdMap);
-        SPUtils.saveUserCatchListData(DordaDexEngine.getEngineInstance().getMyapplication(), "USERINFO_KEY",userNameCatchBean1);
+        SPUtils.saveUserCatchListData(DordaDexEngine.getEngineInstance().getMyapplication(), "USERINFO_KEY",new UserNameCatchBean(usernameList,userPwdMap));
     }
 
     /**
@@ -65,23 +64,23 @@ public class UserSession {
      *
      * @param uid         用户id
      * @param token       token
-     * @param ucMobiStep  手机号
-     * @param boundtellId 账号
+     * @param phone       手机号
+     * @param account     账号
      */
-    public static void saveLoginInfo(String uid, String token, String ucMobiStep, String boundtellId) {
+    public static void saveLoginInfo(String uid, String token, String phone, String account) {
         SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "USER_UID", uid);
         SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "USER_TOKEN_KEY", token);
-        SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "USER_PHONE_KEY", ucMobiStep);
-        SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "USER_ACCOUNT_KEY", boundtellId);
+        SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "USER_PHONE_KEY", phone);
+        SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "USER_ACCOUNT_KEY", account);
         SPUtils.put(DordaDexEngine.getEngineInstance().getMyapplication(), "IS_SHOW_UNBINDPHONE_DIALOG", false);
     }
 
     /**
      * 清除用户数据并且退出登录
      *
-     * @param isFince 传给登出回调的参数
+     * @param isSwitch 传给登出回调的参数
      */
-    public static void logout( boolean isFince) {
+    public static void logout( boolean isSwitch) {
         // 清除个人数据
         clearLoginData();
 
@@ -94,7 +93,7 @@ public class UserSession {
         //调用登出回调
         List<LogoutCallBack> logoutCallBacks = DordaDexEngine.getEngineInstance().getLogoutCallBacks();
         for (LogoutCallBack logoutCallBack : logoutCallBacks) {
-            logoutCallBack.logoutCallback(isFince);
+            logoutCallBack.logoutCallback(isSwitch);
         }
 
     }

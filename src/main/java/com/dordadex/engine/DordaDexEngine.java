@@ -90,7 +90,7 @@ public class DordaDexEngine {
 
     }
 
-    public void addLogoutuccessListener(LogoutCallBack callBack) {
+    public void addLogoutSuccessListener(LogoutCallBack callBack) {
         logoutCallBacks.add(callBack);
     }
 
@@ -144,12 +144,12 @@ public class DordaDexEngine {
     /**
      * Always hides the float ball. onResume shows it again only for a logged-in user.
      */
-    public void onPause(Context content) {
+    public void onPause(Context context) {
         if (FloatBallWindow.getInstance() != null) {
             FloatBallWindow.getInstance().close();
         }
         if (TeaAgentUtil.isToutiao(myapplication)) {
-            TeaAgentUtil.onPause(content);
+            TeaAgentUtil.onPause(context);
         }
     }
 
@@ -212,11 +212,11 @@ public class DordaDexEngine {
     /**
      * 开始支付
      */
-    public void startPayStep(Activity activity, String paySn, String gameOrderSn, String moneyAmount, PayCallBack payCallBack) {
+    public void startPayStep(Activity activity, String price, String orderNo, String productName, PayCallBack payCallBack) {
         // The callback is stored statically before the activity starts, and a later payment
         // replaces it.
         PayActivity.setPayCallBack(payCallBack);
-        PayActivity.start(activity, paySn, gameOrderSn, moneyAmount);
+        PayActivity.start(activity, price, orderNo, productName);
     }
 
     /**
@@ -232,9 +232,9 @@ public class DordaDexEngine {
     /**
      * 上传游戏用户信息
      */
-    public void uploadGameUserInfo(String paySn, String gameOrderSn, UploadGameUserInfoCallback uploadGameUserInfoCallback) {
+    public void uploadGameUserInfo(String roleId, String roleName, UploadGameUserInfoCallback uploadGameUserInfoCallback) {
         // The callback must be non-null, because it is called on both outcomes.
-        AccountApi.createRole(paySn, gameOrderSn, new JsonCallBack<ResponeBean>(ResponeBean.class) {
+        AccountApi.createRole(roleId, roleName, new JsonCallBack<ResponeBean>(ResponeBean.class) {
             @Override
             public void onCallBackError(String msg) {
                 uploadGameUserInfoCallback.onFail();

@@ -29,9 +29,9 @@ public class GameConfig {
      * Never returns null. A missing or unreadable asset, or an empty file, gives a config with
      * every field set to "". Malformed JSON is not caught here.
      */
-    public static GameConfig jsonToObject(Context content, String file) {
+    public static GameConfig jsonToObject(Context context, String file) {
         StringBuilder stringBuilder = new StringBuilder();
-        AssetManager assetManager = content.getAssets();
+        AssetManager assetManager = context.getAssets();
         try (BufferedReader bf = new BufferedReader(new InputStreamReader(
                 assetManager.open(file)))) {
             String line;
