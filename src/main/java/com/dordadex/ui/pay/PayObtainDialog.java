@@ -52,15 +52,15 @@ public class PayObtainDialog extends Dialog implements PayObtainCallBack, View.O
     public static final String PAY_SUCCESS = "9000";
     public static final String PAY_CANCLE = "6001";
     public static final String PAY_CONNECT_ERRO = "6002";//网络连接出错
-    private TextView tv_dialog_payobtain_layout_gamename;
-    private TextView tv_dialog_payobtain_layout_paymoney;
+    private TextView productNameText;
+    private TextView amountText;
     private static final int SDK_PAY_FLAG = 1;
     private Activity activity;
     private String productName;
     private String orderNo;
     private String amount;
-    private LinearLayout fl_dialog_pay_obtain_loading;
-    private ImageView iv_dialog_pay_obtain_loading;
+    private LinearLayout loadingLayout;
+    private ImageView loadingImage;
     private Animation animation;
     private PayCallBack payCallBack;
 
@@ -230,14 +230,14 @@ public class PayObtainDialog extends Dialog implements PayObtainCallBack, View.O
      */
     private void initView() {
 
-        tv_dialog_payobtain_layout_gamename = (TextView) findViewById(CommonUtils.getWidgetRes("tv_dialog_payobtain_layout_gamename"));
-        tv_dialog_payobtain_layout_paymoney = (TextView) findViewById(CommonUtils.getWidgetRes("tv_dialog_payobtain_layout_paymoney"));
+        productNameText = findViewById(CommonUtils.getWidgetRes("tv_dialog_payobtain_layout_gamename"));
+        amountText = findViewById(CommonUtils.getWidgetRes("tv_dialog_payobtain_layout_paymoney"));
         findViewById(CommonUtils.getWidgetRes("iv_dialog_payobtain_layout_close")).setOnClickListener(this);
 
         findViewById(CommonUtils.getWidgetRes("btn_dialog_payobtain_layout_weichat")).setOnClickListener(this);
         findViewById(CommonUtils.getWidgetRes("btn_dialog_payobtain_layout_ailipay")).setOnClickListener(this);
-        fl_dialog_pay_obtain_loading = (LinearLayout) findViewById(CommonUtils.getWidgetRes("fl_dialog_pay_obtain_loading"));
-        iv_dialog_pay_obtain_loading = (ImageView) findViewById(CommonUtils.getWidgetRes("iv_dialog_pay_obtain_loading"));
+        loadingLayout = findViewById(CommonUtils.getWidgetRes("fl_dialog_pay_obtain_loading"));
+        loadingImage = findViewById(CommonUtils.getWidgetRes("iv_dialog_pay_obtain_loading"));
 
         //设置loading图片的旋转
         animation = AnimationUtils.loadAnimation(getContext(), CommonUtils.getAnimRes("lodingimg_animation"));
@@ -303,8 +303,8 @@ public class PayObtainDialog extends Dialog implements PayObtainCallBack, View.O
         this.productName = productName;
         this.orderNo = orderNo;
         this.payCallBack = payCallBack;
-        tv_dialog_payobtain_layout_gamename.setText(productName);
-        tv_dialog_payobtain_layout_paymoney.setText("¥ " + yuanAmount);
+        productNameText.setText(productName);
+        amountText.setText("¥ " + yuanAmount);
     }
 
     @SuppressLint("HandlerLeak")
@@ -353,13 +353,13 @@ public class PayObtainDialog extends Dialog implements PayObtainCallBack, View.O
     };
 
     public void startLoad() {
-        fl_dialog_pay_obtain_loading.setVisibility(View.VISIBLE);
-        iv_dialog_pay_obtain_loading.startAnimation(animation);
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadingImage.startAnimation(animation);
     }
 
     public void endLoad() {
-        fl_dialog_pay_obtain_loading.setVisibility(View.GONE);
-        iv_dialog_pay_obtain_loading.clearAnimation();
+        loadingLayout.setVisibility(View.GONE);
+        loadingImage.clearAnimation();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PayWebView {
     public void initAndLoad(final ViewGroup rootView, final String fsNumber, final String amount, final String desc, boolean ykAccount, ProgressDialog progressDialog) {
         final Context context = rootView.getContext();
         this.progressDialog = progressDialog;
-        final View container = (ViewGroup) LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_pay_web_view"), null);
+        final View container = LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_pay_web_view"), null);
         this.container = container;
         // Tapping the overlay backdrop closes it; the indexOfChild check makes removal a no-op if
         // the container is already detached.
@@ -100,7 +100,7 @@ public class PayWebView {
             container.setVisibility(View.INVISIBLE);
         }
 
-        BridgeWebView webView = (BridgeWebView) container.findViewById(CommonUtils.getWidgetRes("pay_web_view"));
+        BridgeWebView webView = container.findViewById(CommonUtils.getWidgetRes("pay_web_view"));
         int screenWidth, screenHeight;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
@@ -137,7 +137,7 @@ public class PayWebView {
         webView.registerHandler("getHeaders", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
-                String Authorization = UserSession.getAuthorization();
+                String authorization = UserSession.getAuthorization();
                 String json = SPUtils.getString(context, "KEY_ANDROID_Q_HEADER");
                 Gson gson = new Gson();
                 DeviceInfo.DeviceBean.AndroidBean.AndroidQ androidQ = gson.fromJson(json, DeviceInfo.DeviceBean.AndroidBean.AndroidQ.class);
@@ -146,7 +146,7 @@ public class PayWebView {
                 String customHeader = CommonUtils.toUnicode(DeviceUtils.getDeviceInfoJson(context, androidQ), "UTF-8");
                 customHeader = CommonUtils.toUnicode(customHeader, "UTF-8");
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("Authorization", Authorization);
+                jsonObject.addProperty("Authorization", authorization);
                 jsonObject.addProperty("Header", customHeader);
                 jsonObject.addProperty("TransactionNumber", fsNumber);
                 jsonObject.addProperty("TransactionValue", amount);
@@ -199,7 +199,7 @@ public class PayWebView {
                 // in the WebView; returning true keeps the WebView from navigating to them.
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                         // If an app takes the intent, the activity is locked to portrait and the
                         // overlay is removed. If no app handles it, only a toast is shown and the
@@ -220,7 +220,7 @@ public class PayWebView {
                 } else if (url.startsWith("weixin:")) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         context.startActivity(intent);
