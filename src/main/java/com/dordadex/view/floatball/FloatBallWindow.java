@@ -3,6 +3,7 @@ package com.dordadex.view.floatball;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -52,7 +53,7 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         // The navigation bar is beside the content only in landscape.
-        if (context.getResources().getConfiguration().orientation == 2) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenWidth += getNavigationBarHeight();
         }
         activity = (Activity)context;
@@ -95,18 +96,18 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
         //先获取全屏幕宽高（包含底部的虚拟导航按键）
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(realDisplayMetrics);
         }
-        int default_height = realDisplayMetrics.heightPixels;
-        int default_width = realDisplayMetrics.widthPixels;
+        int realHeight = realDisplayMetrics.heightPixels;
+        int realWidth = realDisplayMetrics.widthPixels;
         //再获取有效屏幕宽高（屏幕宽高 - 底部的虚拟导航按键的宽高）
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        int real_height = displayMetrics.heightPixels;
-        int real_width = displayMetrics.widthPixels;
+        int usableHeight = displayMetrics.heightPixels;
+        int usableWidth = displayMetrics.widthPixels;
         //再进行做差，如果有的话！得出虚拟导航按键的宽高
-        return (default_width - real_width) > 0 || (default_height - real_height) > 0;
+        return (realWidth - usableWidth) > 0 || (realHeight - usableHeight) > 0;
     }
 
     final void showIcon() {
@@ -133,9 +134,9 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
                         .start();
         } else {
             // 如果存在则获取当前屏幕旋转方向  兼容有刘海时贴边影响
-            int recentConfigurationOrientation = this.activity.getResources().getConfiguration().orientation;
+            int orientation = this.activity.getResources().getConfiguration().orientation;
             //横屏
-            if (recentConfigurationOrientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (onLeft) {
                     getContentView().animate()
                             .x(-ballSize / 4)
@@ -152,7 +153,7 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
                 return;
             }
             //竖屏
-            if (recentConfigurationOrientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (!onLeft)
                     getContentView().animate()
                             .x(ballSize / 2)
@@ -191,14 +192,14 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
             int showX = 0;
 
             // 获取当前屏幕旋转方向
-            int recentConfigurationOrientation = activity.getResources().getConfiguration().orientation;
+            int orientation = activity.getResources().getConfiguration().orientation;
 
             //横屏
-            if (recentConfigurationOrientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 showX = screenWidth - getNavigationBarHeight();
             }
             //竖屏
-            else if (recentConfigurationOrientation == 1) {
+            else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Rect frame = new Rect();
                 decorView.getGlobalVisibleRect(frame);
                 showX = decorView.getResources().getDisplayMetrics().widthPixels;
@@ -231,8 +232,7 @@ public class FloatBallWindow extends PopupWindow implements MenuPopup.OnMenuItem
         } else {
             Resources resources = DisplayUtils.getCurrentActivity().getResources();
             int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-            int height = resources.getDimensionPixelSize(resourceId);
-            return height;
+            return resources.getDimensionPixelSize(resourceId);
         }
     }
 
