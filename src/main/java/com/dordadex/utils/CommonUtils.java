@@ -64,8 +64,7 @@ public class CommonUtils {
         tempArr[0] = hexDigits[(mByte >>> 4) & 0x0F];
         tempArr[1] = hexDigits[mByte & 0x0F];
 
-        String s = new String(tempArr);
-        return s;
+        return new String(tempArr);
     }
 
     private static final String HMAC_SHA1 = "HmacSHA1";
@@ -112,7 +111,7 @@ public class CommonUtils {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // Below API 17 the real metrics stay 0, so this always returns false there.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(displayMetrics);
         }
 
@@ -128,8 +127,7 @@ public class CommonUtils {
         int yWithoutNeb = displayMetrics1.widthPixels;
 
         // A shortfall in either dimension counts as a bar, whichever side it sits on.
-        boolean flag = (yMax - yWithoutNeb > 0) || (xMax - xWithoutNeb > 0);
-        return flag;
+        return (yMax - yWithoutNeb > 0) || (xMax - xWithoutNeb > 0);
     }
 
     /**
@@ -161,22 +159,22 @@ public class CommonUtils {
     /**
      * 生成支付签名
      *
-     * @param n
+     * @param params
      * @return
      */
-    public static String encyptPaySign(TreeMap<String, String> n) {
+    public static String encyptPaySign(TreeMap<String, String> params) {
         String result = "";
         // An empty map skips the build, so toMD5 receives "".
-        if (n.size() > 0) {
+        if (params.size() > 0) {
             // Keys go in descending order, and every pair gets a trailing "&". For {a=1, b=2} this
             // builds "b=2&a=1&", which is URL-encoded to "b%3D2%26a%3D1%26" before hashing. A null
             // value is appended as "null".
-            NavigableMap<String, String> nm = n.descendingMap();
+            NavigableMap<String, String> descMap = params.descendingMap();
             StringBuilder b = new StringBuilder();
-            for (String key : nm.keySet()) {
+            for (String key : descMap.keySet()) {
                 b.append(key);
                 b.append("=");
-                b.append(nm.get(key));
+                b.append(descMap.get(key));
                 b.append("&");
             }
             result = toUnicode(b.toString(), "UTF-8");
@@ -187,8 +185,7 @@ public class CommonUtils {
     public static String toUnicode(String str, String charsetName) {
         try {
             // URLEncoder turns spaces into "+", not "%20".
-            String s = URLEncoder.encode(str, charsetName);
-            return s;
+            return URLEncoder.encode(str, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On failure this returns the exception message instead of encoded text, and callers
@@ -293,7 +290,7 @@ public class CommonUtils {
      * 处理虚拟按键遮挡页面底部
      */
     public static void solveNavigationBar(Window window) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             window.getDecorView().setSystemUiVisibility(8);
         } else {
             window.getDecorView().setSystemUiVisibility(

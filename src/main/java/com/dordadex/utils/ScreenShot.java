@@ -15,8 +15,8 @@ import java.io.IOException;
 
 public class ScreenShot {
     @SuppressLint("NewApi")
-    public static Bitmap captureScreen(Dialog context) {
-        View cv = context.getWindow().getDecorView();
+    public static Bitmap captureScreen(Dialog dialog) {
+        View cv = dialog.getWindow().getDecorView();
         cv.setDrawingCacheEnabled(true);
         cv.buildDrawingCache();
         Bitmap bmp = cv.getDrawingCache();

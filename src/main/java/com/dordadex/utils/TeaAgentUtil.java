@@ -14,46 +14,46 @@ import java.io.InputStreamReader;
 
 public class TeaAgentUtil {
 
-    public static void init(Context mContext){
+    public static void init(Context context){
         //读取json配置文件
-        ToutiaoBean json = readToutiaoConfig(mContext);
-        if (json == null){
-            json = new ToutiaoBean();
-            json.setApp_name("");
-            json.setApp_id(-1);
+        ToutiaoBean config = readToutiaoConfig(context);
+        if (config == null){
+            config = new ToutiaoBean();
+            config.setApp_name("");
+            config.setApp_id(-1);
         }
 
-        TeaAgent.init(TeaConfigBuilder.create(mContext)
-                .setAppName(json.getApp_name())
+        TeaAgent.init(TeaConfigBuilder.create(context)
+                .setAppName(config.getApp_name())
                 .setChannel("1")
-                .setAid(json.getApp_id())
+                .setAid(config.getApp_id())
                 .createTeaConfig());
 
-        TeaAgent.setUserUniqueID(DeviceUtils.getUniqueId(mContext));
+        TeaAgent.setUserUniqueID(DeviceUtils.getUniqueId(context));
     }
 
-    public static void onResume(Context mContext) {
-        TeaAgent.onResume(mContext);
+    public static void onResume(Context context) {
+        TeaAgent.onResume(context);
     }
 
-    public static void onPause(Context mContext) {
-        TeaAgent.onPause(mContext);
+    public static void onPause(Context context) {
+        TeaAgent.onPause(context);
     }
 
-    public static boolean isToutiao(Context mContext){
-        return ChannelJsonFileUtil.isJsonFileExist(mContext, "toutiao.json");
+    public static boolean isToutiao(Context context){
+        return ChannelJsonFileUtil.isJsonFileExist(context, "toutiao.json");
     }
 
-    private static ToutiaoBean readToutiaoConfig(Context mContext){
-        StringBuilder stpath = new StringBuilder();
-        AssetManager am = mContext.getAssets();
+    private static ToutiaoBean readToutiaoConfig(Context context){
+        StringBuilder builder = new StringBuilder();
+        AssetManager am = context.getAssets();
         String jsonStr ="";
         try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open("toutiao.json")))) {
             String line="";
             while ((line= bf.readLine()) != null){
-                stpath.append(line);
+                builder.append(line);
             }
-            jsonStr = stpath.toString();
+            jsonStr = builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -14,9 +14,9 @@ public class JavascriptBridge {
 
     private Context context;
 
-    public JavascriptBridge(Context mContext) {
+    public JavascriptBridge(Context context) {
 
-        this.context = mContext;
+        this.context = context;
     }
 
     @JavascriptInterface

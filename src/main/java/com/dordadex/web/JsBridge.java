@@ -27,15 +27,14 @@ public class JsBridge {
 	@JavascriptInterface
 	public String giveInformation(String str){
 		store = PrefsStore.getInstance(context);
-		String store2 =  store.getString2("js");
-		return store2;
+		return store.getString("js");
 	}
 
 	//js 写入数据, 保存到sheardPreferences
 	@JavascriptInterface
 	public void writeData(String str){
 		store = PrefsStore.getInstance(context);
-		store.putString2("js",str);
+		store.putString("js",str);
 	}
 
 

@@ -25,11 +25,11 @@ public class PrefsStore {
         return PreferenceManager.getDefaultSharedPreferences(appContext);
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         SharedPreferences.Editor mEditor = getPreferences().edit();
         return mEditor.putString(key, value).commit();
     }

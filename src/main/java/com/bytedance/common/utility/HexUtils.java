@@ -27,11 +27,8 @@ public class HexUtils {
     int i = 0;
     for (int j = 0; j < length; j++) {
       int k = bytes[j + offset] & 0xFF;
-      int m = i + 1;
-      char[] digits = HEX_DIGITS;
-      chars[i] = digits[k >> 4];
-      i = m + 1;
-      chars[m] = digits[k & 0xF];
+      chars[i++] = HEX_DIGITS[k >> 4];
+      chars[i++] = HEX_DIGITS[k & 0xF];
     } 
     return new String(chars, 0, chars.length);
   }

@@ -5,6 +5,7 @@ import static com.dordadex.utils.CommonUtils.getWidgetRes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -32,9 +33,9 @@ public class ActiveCenterActivity extends Activity {
     private void setupWebView(String s) {
         webView.setWebViewClient(new ActiveCenterWebViewClient(ActiveCenterActivity.this));
         WebSettings ws = webView.getSettings();
-        webView.setBackgroundColor(0);
-        JavascriptBridge heartdereceive_sendmsg = new JavascriptBridge(this);
-        webView.addJavascriptInterface(heartdereceive_sendmsg, "AndroidInfo");
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        JavascriptBridge bridge = new JavascriptBridge(this);
+        webView.addJavascriptInterface(bridge, "AndroidInfo");
         ws.setJavaScriptEnabled(true); // 设置是否支持JavaScript
         ws.setAllowContentAccess(true);
         ws.setDatabaseEnabled(true);

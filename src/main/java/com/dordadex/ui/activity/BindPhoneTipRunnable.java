@@ -2,6 +2,7 @@ package com.dordadex.ui.activity;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.dordadex.account.UserSession;
 import com.dordadex.ui.usercenter.UserCenterDialog;
@@ -30,10 +31,10 @@ class BindPhoneTipRunnable implements Runnable {
             builder.setNegativeButton("稍后绑定", new LaterBindClickListener(this));
             this.activity.dialog = builder.create();
         }
-        this.activity.dialog.getWindow().setFlags(8, 8);
+        this.activity.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         this.activity.dialog.show();
         CommonUtils.hideNav(this.activity.dialog.getWindow());
-        this.activity.dialog.getWindow().clearFlags(8);
+        this.activity.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         UserSession.markUnbindDialogShown();
     }
 }

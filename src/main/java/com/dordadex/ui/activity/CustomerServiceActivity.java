@@ -235,8 +235,8 @@ public class CustomerServiceActivity extends Activity implements ChromeClient.Fi
      * 拍照
      */
     final void takePhoto() {
-        File StoragePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        photoFile = new File(StoragePath, System.currentTimeMillis() + ".png");
+        File storagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        photoFile = new File(storagePath, System.currentTimeMillis() + ".png");
         if (!photoFile.exists()) {
             try {
                 photoFile.createNewFile();
@@ -249,9 +249,9 @@ public class CustomerServiceActivity extends Activity implements ChromeClient.Fi
         } else {
             photoUri = Uri.fromFile(photoFile);
         }
-        Intent TakePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        TakePhoto.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        startActivityForResult(TakePhoto, 1);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        startActivityForResult(intent, 1);
     }
 
     /**

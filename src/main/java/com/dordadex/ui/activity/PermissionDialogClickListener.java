@@ -1,5 +1,6 @@
 package com.dordadex.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 class PermissionDialogClickListener implements DialogInterface.OnClickListener {
@@ -12,15 +13,15 @@ class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == 0) {
-            if (activity.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (activity.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 activity.pickPicture();
             } else {
-                activity.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-        } else if (activity.hasPermission("android.permission.CAMERA")) {
+        } else if (activity.hasPermission(Manifest.permission.CAMERA)) {
             activity.takePhoto();
         } else {
-            activity.requestPermission("android.permission.CAMERA");
+            activity.requestPermission(Manifest.permission.CAMERA);
         }
     }
 }

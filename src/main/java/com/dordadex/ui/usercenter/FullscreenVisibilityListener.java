@@ -20,8 +20,11 @@ class FullscreenVisibilityListener implements View.OnSystemUiVisibilityChangeLis
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         //隐藏状态栏和导航栏，KITKAT及以上另加粘性沉浸式
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-                5894 : 1799;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         targetDialog.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 }

@@ -17,27 +17,27 @@ final class ClearStatisticTask implements Runnable {
     final Context context;
     final String record;
 
-    ClearStatisticTask(Context context, String str) {
+    ClearStatisticTask(Context context, String record) {
         this.context = context;
-        this.record = str;
+        this.record = record;
     }
 
     // Resends a previously saved record, then sends the current one; an I/O failure saves it for a later retry.
     @Override
     public final void run() {
-        StatisticSender mc = new StatisticSender();
+        StatisticSender sender = new StatisticSender();
         try {
             String savedRecord = PrefUtils.getString(this.context, "alipay_cashier_statistic_record", null);
             // The stored record is removed only when send returns non-null; otherwise it stays for
             // the next run.
-            if (!TextUtils.isEmpty(savedRecord) && mc.send(this.context, savedRecord) != null) {
+            if (!TextUtils.isEmpty(savedRecord) && sender.send(this.context, savedRecord) != null) {
                 PrefUtils.remove(this.context, "alipay_cashier_statistic_record");
             }
         } catch (Throwable ignored) {
         }
         try {
             if (!TextUtils.isEmpty(this.record)) {
-                mc.send(this.context, this.record);
+                sender.send(this.context, this.record);
             }
         } catch (IOException e) {
             // Only an IOException keeps the current record, replacing any record still stored;
