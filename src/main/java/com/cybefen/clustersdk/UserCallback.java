@@ -131,11 +131,11 @@ public abstract class UserCallback implements UserListener {
 
     private void notifyServerLogin(UserLoginRet loginRet, String game) {
         // Platform 1 maps to "qq"; every other value is sent as "wx".
-        String login_type = loginRet.platform == 1 ? "qq" : "wx";
+        String loginType = loginRet.platform == 1 ? "qq" : "wx";
         Map<String, String> map = new HashMap<>();
         map.put("openid", loginRet.open_id);                    // 微信openid 或qq 的 openid
         map.put("access_token", loginRet.getAccessToken());     // 微信 access-token 或 qq 的 accesstoken
-        map.put("login_type", login_type);                      // 登录方式 qq或wx
+        map.put("login_type", loginType);                      // 登录方式 qq或wx
         map.put("game", game);                                  // 游戏的game_key
         map.put("pf", loginRet.pf);// 平台 pf
         map.put("pfkey", loginRet.pf_key);// 平台key

@@ -84,7 +84,7 @@ public class AccountApi {
     /**
      * 查询绑定手机号
      */
-    public static void queryBoundTel(String boundTel, String tel, String password, String b2tp, String b2token, int activeTel, String ucMobiStep, JsonCallBack<ResponeBean> back) {
+    public static void queryBoundTel(String uid, String appId, String phone, String account, String password, int activeTel, String code, JsonCallBack<ResponeBean> back) {
 
         OkGo.<ResponeBean>get("https://api2.service.example/v1/user/tel")
                 .headers("Authorization", UserSession.getAuthorization())

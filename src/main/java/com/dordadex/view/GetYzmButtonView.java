@@ -21,7 +21,7 @@ public class GetYzmButtonView extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(CommonUtils.getLayoutRes("layout_get_yzm_button"), this);
 
-        button = (Button) findViewById(CommonUtils.getWidgetRes("btn_getyzm"));
+        button = findViewById(CommonUtils.getWidgetRes("btn_getyzm"));
 
         handler = CommonUtils.getHandler();
     }

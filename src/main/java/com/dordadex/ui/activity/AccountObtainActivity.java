@@ -17,10 +17,10 @@ public class AccountObtainActivity extends Activity implements UserLoginCallBack
 
     ProgressDialog loadingDialog;
 
-    private void hideSystemUi(Window mWindow) {
-        if (mWindow != null) {
-            mWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            mWindow.getDecorView().setOnSystemUiVisibilityChangeListener(new NavHideListener(this, mWindow));
+    private void hideSystemUi(Window window) {
+        if (window != null) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            window.getDecorView().setOnSystemUiVisibilityChangeListener(new NavHideListener(this, window));
         }
     }
 
