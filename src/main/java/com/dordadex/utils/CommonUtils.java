@@ -69,6 +69,17 @@ public class CommonUtils {
 
     private static final String HMAC_SHA1 = "HmacSHA1";
 
+    /**
+     * System UI flags that hide the status and navigation bars: sticky immersive from KITKAT on,
+     * low profile before it.
+     */
+    public static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+    public static final int LOW_PROFILE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LOW_PROFILE;
+
 
     //判断有无虚拟按键   没办法！
     public static boolean checkDeviceHasNavigationBar(Context context) {

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import com.dordadex.utils.CommonUtils;
+
 class NavHideListener implements View.OnSystemUiVisibilityChangeListener {
     final AccountObtainActivity activity;
     final Window window;
@@ -15,11 +17,7 @@ class NavHideListener implements View.OnSystemUiVisibilityChangeListener {
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? CommonUtils.IMMERSIVE_FLAGS : CommonUtils.LOW_PROFILE_FLAGS;
         this.window.getDecorView().setSystemUiVisibility(flags);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Build;
 import android.view.View;
 
+import com.dordadex.utils.CommonUtils;
+
 /**
  * Runs on every system UI visibility change and sets the flags again on targetDialog, so bars the
  * user reveals are hidden once more.
@@ -20,11 +22,7 @@ class FullscreenVisibilityListener implements View.OnSystemUiVisibilityChangeLis
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         //隐藏状态栏和导航栏，KITKAT及以上另加粘性沉浸式
-        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? CommonUtils.IMMERSIVE_FLAGS : CommonUtils.LOW_PROFILE_FLAGS;
         targetDialog.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 }
