@@ -368,18 +368,7 @@ public class CommonUtils {
                     // KITKAT and later get sticky immersive mode, and older versions get
                     // low-profile instead.
                     int result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                            ? (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
-                            : (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_FULLSCREEN
-                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                            | View.SYSTEM_UI_FLAG_LOW_PROFILE);
+                            ? IMMERSIVE_FLAGS : LOW_PROFILE_FLAGS;
                     window.getDecorView().setSystemUiVisibility(result);
                 }
             });

@@ -100,21 +100,11 @@ public class PayObtainDialog extends Dialog implements PayObtainCallBack, View.O
                     int uiOptions;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //隐藏虚拟按键和状态栏
-                        uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+                        uiOptions = CommonUtils.IMMERSIVE_FLAGS;
 
                     } else {
                         //隐藏状态栏
-                        uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE
-                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                                | View.SYSTEM_UI_FLAG_FULLSCREEN
-                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                        uiOptions = CommonUtils.LOW_PROFILE_FLAGS;
                     }
                     window.getDecorView().setSystemUiVisibility(uiOptions);
                 }
